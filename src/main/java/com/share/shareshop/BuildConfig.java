@@ -1,0 +1,6 @@
+package com.share.shareshop;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}

@@ -1,0 +1,6 @@
+package com.share.shareshop.pay.fiapay;
+
+public interface CacelCallBack {
+
+	void doCance();
+}
