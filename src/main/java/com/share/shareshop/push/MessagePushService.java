@@ -113,8 +113,11 @@ public class MessagePushService extends Service {
 								stackBuilder.addNextIntent(new Intent(context, ActyMain.class));
 								stackBuilder.addNextIntent(mIntent);
 								mPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
-								mNotification.setLatestEventInfo(MessagePushService.this, context.getString(R.string.app_name) + "推送", result.Data.PTitle,mPendingIntent);
-								mNotifyManager.notify(messageNotificationID, mNotification);
+								Notification notification = new Notification.Builder(context).setSmallIcon(mNotification.icon)
+										.setTicker(mNotification.tickerText).setDefaults(mNotification.defaults).setVibrate(mNotification.vibrate)
+										.setAutoCancel(true).setContentTitle(context.getString(R.string.app_name) + "推送")
+										.setContentText(result.Data.PTitle).setContentIntent(mPendingIntent).build();
+								mNotifyManager.notify(messageNotificationID, notification);
 								messageNotificationID++;
 							}
 						}

@@ -99,6 +99,7 @@ public class ActyPopAdv extends BaseActivity implements View.OnClickListener {
     private void initView() {
         listViewModule = (ListView) findViewById(R.id.popadv_list_advmodule);
         listViewModule.setAdapter(moduleAdapter);
+        findViewById(R.id.popadv_ll_cancel).setOnClickListener(this);
     }
 
     private void initListener() {

@@ -809,9 +809,9 @@ public class FragHome extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 1:// 返回结果
-                // -1 is Activity.RESULT_OK. After the attribute screen succeeds the whole page
-                // reloads, not only the cart badge.
-                if (resultCode == -1) {// 重新加载数据
+                // The attribute screen answers 1 on success. Then the whole page reloads, not only
+                // the cart badge.
+                if (resultCode == 1) {// 重新加载数据
                     loadData(true);
                 }
                 break;

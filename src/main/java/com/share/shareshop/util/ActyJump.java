@@ -431,8 +431,8 @@ public class ActyJump {
         intent.putExtra("address", address);
         intent.putExtra("name", landMarkName);
         intent.putExtra("phone", phone);
-        intent.putExtra("lat", lat);
-        intent.putExtra("lon", lon);
+        intent.putExtra("lat", String.valueOf(lat));
+        intent.putExtra("lon", String.valueOf(lon));
         intent.putExtra("id", landMarkId);
         // ActyShopAddressManager is shared; action code 15 selects the adjust mode, while
         // startInsertShopAddress passes 22.

@@ -91,6 +91,7 @@ public class FocusView extends LinearLayout {
 		bRegister = (Button) findViewById(R.id.btn_focus_register);
 		bRegister.setOnClickListener(registerListener);
 		bGoHome = (Button) findViewById(R.id.btn_focus_go);
+		bGoHome.setOnClickListener(goHomeListener);
 
 		ViewTreeObserver vto = mScrollSclVi.getViewTreeObserver();
 		// Global layout fires on every layout pass, including when the soft keyboard resizes the
@@ -173,6 +174,17 @@ public class FocusView extends LinearLayout {
 	};
 
 	/******************************* 注册 ********************************/
+	/** Leaves the guide without registering, as a registration does. */
+	private View.OnClickListener goHomeListener = new OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			PreferenceUtils.setGuided(mContext);
+			mActivity.startActivity(new Intent(mActivity, ActyMain.class));
+			PreferenceUtils.setVersionCode(mAppContext, PackageUtils.getAppVersionCode(mAppContext));
+			mActivity.finish();
+		}
+	};
+
 	private View.OnClickListener registerListener = new OnClickListener() {
 
 		@Override

@@ -77,7 +77,7 @@ public class ImageLoaderUtils {
 	private static void display(String imgUrl, ImageView imgView, int defaultImgId, int errorImgId, int rounded,
 			ImageLoadingListener listener) {
 		if (imgUrl != null) {
-			if (!imgUrl.contains("http://")) {
+			if (!imgUrl.contains("http://") && !imgUrl.contains("https://")) {
 				imgUrl = "http://img.shop.example" + imgUrl;
 			}
 			if (listener == null) {

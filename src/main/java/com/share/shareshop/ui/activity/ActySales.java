@@ -39,6 +39,7 @@ import com.share.shareshop.ui.BaseActivity;
 import com.share.shareshop.ui.TitleBar;
 import com.share.shareshop.ui.base.KindMenuManager;
 import com.share.shareshop.ui.base.OnQuickMenuLisenter;
+import com.share.shareshop.ui.goods.ActyProAttribute;
 import com.share.shareshop.util.ActyJump;
 import com.share.shareshop.view.GoodsListViewV2;
 import com.share.shareshop.view.ShopCarView;
@@ -375,7 +376,7 @@ public class ActySales extends BaseActivity implements GoodsListViewV2.GoodsList
 		String activityId = entity.getActivityId(); 
 		// Products with attributes open the attribute picker instead of being added directly.
 		if (null != attributes && !attributes.isEmpty()) {
-			ActyJump.startProAttribute(acty, entity);
+			startActivityForResult(new Intent(acty, ActyProAttribute.class).putExtra("intentkey_product", entity), 1);
 		} else { 
 			loadAddCartAsync(storeId, proId, activityId);
 		}

@@ -73,11 +73,6 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
     private Marker pop = null;
     private TextView popupText = null;
     private View viewCache = null;
-    /**
-     * Scale factor between stored degrees and the values held in beanLat, beanLon and pCenter, for
-     * example "31.2" becomes 31200000.0.
-     */
-    private double baseE6 = 1E6;
     private ImageView mImgPin;
 
     private View view_focus;
@@ -197,9 +192,9 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
             showToast("获取位置失败!");
         } else {
             Intent data = new Intent();
-            // Divides by baseE6, so a center of 31200000.0 is sent as the string "31.2".
-            data.putExtra("lat", "" + pCenter.latitude / baseE6);
-            data.putExtra("lon", "" + pCenter.longitude / baseE6);
+            // The center is in degrees, as the map gives it, and is sent as a string such as "31.2".
+            data.putExtra("lat", "" + pCenter.latitude);
+            data.putExtra("lon", "" + pCenter.longitude);
             String tempAddress = adressDetail;
             if (StringUtil.isNullOrEmpty(tempAddress)) {
                 tempAddress = mTitleBar.getEditSearch().getText().toString().trim();
@@ -254,8 +249,8 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
             adressDetail = updateEntity.Address;
             // Lon and Lat must be numeric strings; parseDouble throws on null or on text that is
             // not a number.
-            beanLon = Double.parseDouble(updateEntity.Lon) * baseE6;
-            beanLat = Double.parseDouble(updateEntity.Lat) * baseE6;
+            beanLon = Double.parseDouble(updateEntity.Lon);
+            beanLat = Double.parseDouble(updateEntity.Lat);
             mTitleBar.getEditSearch().setText(updateEntity.Address);
             // Puts the cursor after the prefilled address.
             mTitleBar.getEditSearch().setSelection(updateEntity.Address.length());

@@ -1327,11 +1327,10 @@ public class ActyGoodsList extends ADHBaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only request code 1001 with RESULT_OK and a result intent refreshes the cart view.
-        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
-            if (data != null) {
-                mCart.RefreshView();
-            }
+        // The attribute screen (request 1) and the goods detail (request 1001) may have changed the
+        // cart, whatever result they set.
+        if (requestCode == 1 || requestCode == 1001) {
+            mCart.RefreshView();
         }
     }
 

@@ -176,8 +176,8 @@ public class ActyProductActyDetail extends BaseActivity implements View.OnClickL
                 // Passes the shop's coordinates, name and address from the loaded detail to the
                 // map screen; needs mDetail loaded.
                 Intent intent = new Intent(mAppContext, ActyShopMap_.class);
-                intent.putExtra(UrlConstant.KEY_ACTMAP_LAT, mDetail.MapLat);
-                intent.putExtra(UrlConstant.KEY_ACTMAP_LON, mDetail.MapLng);
+                intent.putExtra(UrlConstant.KEY_ACTMAP_LAT, (double) mDetail.MapLat);
+                intent.putExtra(UrlConstant.KEY_ACTMAP_LON, (double) mDetail.MapLng);
                 intent.putExtra(UrlConstant.KEY_ACTMAP_NAME, mDetail.CompanyName);
                 intent.putExtra(UrlConstant.KEY_ACTMAP_ADDR, mDetail.CompanyAddress);
                 startActivity(intent);
@@ -196,7 +196,7 @@ public class ActyProductActyDetail extends BaseActivity implements View.OnClickL
                 Intent intent = new Intent(ActyProductActyDetail.this,ActyProductDetail.class);
 
                 intent.putExtra(INTENTKEY_STRING_DETAILID, shopGoodListItemModel.Id);
-                intent.putExtra(INTENTKEY_STRING_PROTYPE, shopGoodListItemModel.SellTypes);
+                intent.putExtra(INTENTKEY_STRING_PROTYPE, Integer.parseInt(shopGoodListItemModel.SellTypes));
 
                 startActivity(intent);
 

@@ -171,7 +171,7 @@ public class FragCommentList extends BaseFragment {
 				public void run() {
 					APIResult<PageShopProCommentListModel> rep = null;
 					try {
-						rep = GoodsSvc.GetCommentList(mAppContext, false, mProId, mCommentType, 1);
+						rep = GoodsSvc.GetCommentList(mAppContext, false, mProId, mCommentType, mPageIndex);
 					} catch (Exception e) {
 						if (rep != null) {
 							rep.Code = 1;

@@ -3,6 +3,7 @@ package com.share.shareshop.ui.shoppingcart;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Handler;
@@ -297,4 +298,21 @@ public class ActyCompleteOrder extends ADHBaseActivity implements
 		}
 	}
 
+	/** UnionPay, started with this activity, answers here with "pay_result": success, fail or cancel. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
+			return;
+		}
+		String str = data.getStringExtra("pay_result");
+		String msg = "用户取消了支付";
+		if ("success".equalsIgnoreCase(str)) {
+			msg = "支付成功，如果订单状态未改变，请稍后刷新！";
+		} else if ("fail".equalsIgnoreCase(str)) {
+			msg = "支付失败！";
+		}
+		new AlertDialog.Builder(this).setTitle("支付结果通知").setMessage(msg)
+				.setNegativeButton("确定", null).show();
+	}
 }

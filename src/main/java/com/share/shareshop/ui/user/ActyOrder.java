@@ -1,5 +1,6 @@
 package com.share.shareshop.ui.user;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -142,6 +143,11 @@ public class ActyOrder extends ADHBaseFragmentActivity {
 		MobclickAgent.onPageEnd("我的订单");
 		MobclickAgent.onPause(this);
 	}
-	
-	
+
+	/** The order rows start the refund and UnionPay screens on this activity: the shown page handles their results. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		mOrderPagerAdapter.getItem(mViewPager.getCurrentItem()).onActivityResult(requestCode, resultCode, data);
+	}
 }
