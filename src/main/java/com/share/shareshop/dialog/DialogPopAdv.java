@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.velrotor.tools.view.CustomProgressDialog;
 import com.velrotor.tools.util.ToastUtils;
 import com.share.shareshop.AppContext;
 import com.share.shareshop.R;
@@ -42,7 +43,7 @@ public class DialogPopAdv extends Dialog implements Refresh, View.OnClickListene
 	// 变量
 	private AppContext			mAppContext			= null;
 	private ArrayList<ShopAdModel> lstModel;		// 数据列表，存储店铺模块信息
-	private DialogProgress		dialogProgress;
+	private CustomProgressDialog		dialogProgress;
 	private int					advertPopupType		= 0;
 	// 控件区
 	private LinearLayout		llCancel;			// 返回按钮
@@ -122,7 +123,7 @@ public class DialogPopAdv extends Dialog implements Refresh, View.OnClickListene
 	{
 		llCancel = (LinearLayout) findViewById(R.id.popadv_ll_cancel);
 		listViewModule = (ListView) findViewById(R.id.popadv_list_advmodule);
-		dialogProgress = new DialogProgress(getContext());
+		dialogProgress = new CustomProgressDialog(getContext());
 		
 		listViewModule.setAdapter(moduleAdapter);
 	}

@@ -116,7 +116,7 @@ public class FragAdvActive extends BaseFragment implements
     View mViewMaskSort;
 
     // 数据源
-    private ArrayList<ShopAdModel> listModules;
+    private ArrayList<ShopAdModel> listModules = new ArrayList<ShopAdModel>();
 
     // 适配器
     private ActivitiesAdapter advAdapter;
@@ -303,9 +303,9 @@ public class FragAdvActive extends BaseFragment implements
                         // selection at that moment. Lat and lng must parse as doubles; a parse
                         // failure is caught below and treated as no data.
                         apiResult = ActivesSvc.GetList(mAppContext,
-                                Double.parseDouble(PreferenceUtils.getLat(mAppContext)),
                                 Double.parseDouble(PreferenceUtils.getLng(mAppContext)),
-                                0, mSelectedCatId,
+                                Double.parseDouble(PreferenceUtils.getLat(mAppContext)),
+                                0d, mSelectedCatId,
                                 PreferenceUtils.getCurrCityId(mAppContext),
                                 mSelectedAreaId,
                                 mSelectActiveTypeId,
@@ -1192,7 +1192,7 @@ public class FragAdvActive extends BaseFragment implements
      * 获取广告
      */
     @Background
-    void getAdvActiveAsync() {
+    public void getAdvActiveAsync() {
         // Nothing is fetched when the fragment is not added or no city is stored.
         if (!isAdded())
             return;

@@ -103,4 +103,9 @@ public class CompanyConfirmOrder implements Serializable {
 	// 递送是否超出比例；
 	public boolean IsDeliveryAmount;
 
+	/**
+	 * 订单备注（下单时随订单提交）
+	 */
+	public String OrderRemark;
+
 }

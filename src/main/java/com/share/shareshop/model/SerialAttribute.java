@@ -1,0 +1,11 @@
+package com.share.shareshop.model;
+
+import java.io.Serializable;
+
+/**
+ * 商品规格属性（目前没有代码读取它的字段）
+ */
+public class SerialAttribute implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+}

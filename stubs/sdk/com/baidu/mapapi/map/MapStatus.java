@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Baidu Map SDK (com.baidu.mapapi.map.MapStatus); not the real SDK.
+ * The centre (null until one is set) and zoom level of a map.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+
+	public final LatLng target;
+	public final float zoom;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Baidu Map SDK (com.baidu.mapapi.search.geocode.GeoCodeOption); not the real SDK.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCodeOption {
+
+	String city;
+	String address;
+
+	public GeoCodeOption() {
+	}
+
+	public GeoCodeOption city(String city) {
+		this.city = city;
+		return this;
+	}
+
+	public GeoCodeOption address(String address) {
+		this.address = address;
+		return this;
+	}
+}
