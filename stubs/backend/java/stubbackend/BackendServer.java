@@ -69,20 +69,30 @@ public class BackendServer {
     private static final List<Object[]> requests = new ArrayList<>();
     private static byte[] png;
 
+    /** JVM-wide handle, so a second class loader (another Robolectric sandbox) reaches the running server. */
+    private static final String SHARED = "stubbackend.server";
+
     private final String seedPath;
     private HttpServer http;
     private HttpsServer https;
     private Db db;
+    private Object delegate;
 
     private BackendServer(String seedPath) throws Exception {
         this.seedPath = seedPath;
-        this.db = new Db(seedPath);
+        this.db = seedPath == null ? null : new Db(seedPath);
     }
 
     /** Starts the server once per JVM (port 80, and 443 when the keystore exists) and returns it. */
     public static synchronized BackendServer start() {
         if (instance != null) return instance;
         try {
+            Object running = System.getProperties().get(SHARED);
+            if (running != null) {
+                instance = new BackendServer(null);
+                instance.delegate = running;
+                return instance;
+            }
             BackendServer s = new BackendServer(System.getProperty("stub.seed", "stubs/backend/seed.json"));
             s.http = HttpServer.create(new InetSocketAddress("0.0.0.0", Integer.getInteger("stub.httpPort", 80)), 50);
             s.http.createContext("/", s::exchange);
@@ -107,6 +117,7 @@ public class BackendServer {
                 System.err.println("stub backend: no keystore at " + ks.getAbsolutePath() + " (run stubs/backend/make-keystore.sh); https is off");
             }
             instance = s;
+            System.getProperties().put(SHARED, s);
             return s;
         } catch (Exception e) {
             throw new IllegalStateException("stub backend could not start", e);
@@ -116,13 +127,35 @@ public class BackendServer {
     /** Stops the server and frees its ports. */
     public static synchronized void stop() {
         if (instance == null) return;
-        instance.http.stop(0);
-        if (instance.https != null) instance.https.stop(0);
+        if (instance.delegate != null) {
+            viaDelegate("stop", new Class<?>[0]);
+        } else {
+            instance.http.stop(0);
+            if (instance.https != null) instance.https.stop(0);
+            System.getProperties().remove(SHARED);
+        }
         instance = null;
+    }
+
+    /** Calls the same static method on the class of the server another class loader started. */
+    private static Object viaDelegate(String name, Class<?>[] types, Object... args) {
+        try {
+            return instance.delegate.getClass().getMethod(name, types).invoke(null, args);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Reloads the seed: every change made by requests is forgotten. */
     public synchronized void reset() {
+        if (delegate != null) {
+            try {
+                delegate.getClass().getMethod("reset").invoke(delegate);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            return;
+        }
         try {
             db = new Db(seedPath);
         } catch (Exception e) {
@@ -134,6 +167,7 @@ public class BackendServer {
     /** The last code texted to a phone: the GetPhoneCode verification code or the FindPassword password. */
     public static String lastPhoneCode(String phone) {
         BackendServer s = start();
+        if (s.delegate != null) return (String) viaDelegate("lastPhoneCode", new Class<?>[] {String.class}, phone);
         synchronized (s) {
             JsonObject sms = s.db.d.getAsJsonObject("smsLast");
             return sms.has(phone) ? sms.get(phone).getAsString() : null;
@@ -143,6 +177,7 @@ public class BackendServer {
     /** The query, form and top-level JSON parameters of the last request whose path ends with pathSuffix (case-insensitive), or null. */
     @SuppressWarnings("unchecked")
     public static Map<String, String> lastParams(String pathSuffix) {
+        if (start().delegate != null) return (Map<String, String>) viaDelegate("lastParams", new Class<?>[] {String.class}, pathSuffix);
         String suffix = pathSuffix.toLowerCase();
         synchronized (requests) {
             for (int n = requests.size() - 1; n >= 0; n--) {
@@ -155,6 +190,10 @@ public class BackendServer {
     /** Sets the version SoftwareUpdate/Index reports (the seed has 1 / "1.0", the app's own). */
     public static void setLatestVersion(int code, String name) {
         BackendServer s = start();
+        if (s.delegate != null) {
+            viaDelegate("setLatestVersion", new Class<?>[] {int.class, String.class}, code, name);
+            return;
+        }
         synchronized (s) {
             JsonObject v = s.db.d.getAsJsonObject("appVersion");
             v.addProperty("VersionNum", code);

@@ -87,12 +87,10 @@ class CartApi {
                 String act = given(r.get("ActiveId")) ? r.get("ActiveId") : "";
                 JsonObject deal = deal(db, act, s(g, "Id"));
                 int n = Math.max(1, toInt(r.get("SellNumber"), 1));
-                if (deal != null) {
-                    String why = dealCheck(db, uid, deal, n);
-                    if (why != null) return api(1, db.cartCount(uid), why);
-                }
                 JsonObject line = findLine(db, uid, s(g, "Id"), r.get("ProProperty"), act);
                 int have = line == null ? 0 : i(line, "Number");
+                String why = deal == null ? null : dealCheck(db, uid, deal, have + n);
+                if (why != null) return api(1, db.cartCount(uid), why);
                 if (have + n > stock(g, deal)) return api(1, db.cartCount(uid), "库存不足");
                 if (line == null) cart.add(o("PrimaryKey", db.nextId(), "UserId", uid, "CompanyId", s(g, "CompanyId"), "ProductId", s(g, "Id"),
                         "Property", r.get("ProProperty"), "ActiveId", act, "Number", n, "IsSelect", true));

@@ -20,7 +20,7 @@ import static stubbackend.Db.*;
 
 class MemberApi {
 
-    static BackendServer.Resp handle(Db db, BackendServer.Req r, JsonObject m, String uid, int pageIndex) {
+    static BackendServer.Resp handle(Db db, BackendServer.Req r, JsonObject m, String uid, int pageIndex, int pageSize) {
         String p = r.lpath;
         if (!(p.startsWith("/api/member/") || p.startsWith("/api/memberaddress/") || p.startsWith("/api/usercommonlyusedaddress/") || p.startsWith("/api/shoporder/"))) {
             return CartApi.handle(db, r, m, uid);
@@ -66,7 +66,7 @@ class MemberApi {
             case "/api/member/getpushinfopagedlist": {
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject x : pushes(db, uid)) rows.add(push(x));
-                return ok(page(rows, pageIndex, 10, "List"));
+                return ok(page(rows, pageIndex, pageSize, "List"));
             }
             case "/api/member/modifypushuserstatus": {
                 for (JsonObject x : pushes(db, uid)) if (s(x, "PushUserId").equals(r.get("id"))) x.addProperty("Status", 2);
@@ -150,7 +150,7 @@ class MemberApi {
                     rows.add(p.endsWith("getpagedlist") ? o("Id", s(x, "Id"), "GoodCount", goodCount(x), "AccountPrice", dbl(x, "AccountPrice"), "OrderCode", s(x, "OrderCode"),
                             "StatusName", statusName(x), "AddTimeString", s(x, "AddTime"), "CompanyName", s(db.shop(s(x, "CompanyId")), "Name")) : orderItem(db, x));
                 }
-                return ok(page(rows, pageIndex, 10, "Lst"));
+                return ok(page(rows, pageIndex, pageSize, "Lst"));
             }
             case "/api/shoporder/getorderdetail": {
                 JsonObject x = order(db, uid, r.get("id"));
@@ -274,7 +274,11 @@ class MemberApi {
 
     static List<JsonObject> orderGoods(JsonObject x, String key) {
         List<JsonObject> r = new ArrayList<>();
-        for (com.google.gson.JsonElement e : arr(x, "Groups")) for (com.google.gson.JsonElement g : arr(e.getAsJsonObject(), key)) r.add(g.getAsJsonObject());
+        if (!x.has("Groups")) return r;
+        for (com.google.gson.JsonElement e : x.getAsJsonArray("Groups")) {
+            JsonObject grp = e.getAsJsonObject();
+            if (grp.has(key)) for (com.google.gson.JsonElement g : grp.getAsJsonArray(key)) r.add(g.getAsJsonObject());
+        }
         return r;
     }
 

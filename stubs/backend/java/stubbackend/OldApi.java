@@ -154,7 +154,8 @@ class OldApi {
                     if (m == null) return env(false, "请先登录", "", 0, null);
                     if (db.shop(r.get("CompanyId")) == null) return env(false, "店铺不存在", "", 0, null);
                     JsonObject x = o("Id", db.nextId(), "UserId", uid);
-                    for (String k : new String[] {"CompanyId", "UserName", "Phone", "Sex", "PeopleNum", "ToStoreTime", "IsForOrther", "Remark", "RoomType"}) x.addProperty(k, r.get(k));
+                    for (String k : new String[] {"CompanyId", "UserName", "Phone", "Sex", "ToStoreTime", "IsForOrther", "Remark", "RoomType"}) x.addProperty(k, r.get(k));
+                    x.addProperty("PeopleNum", toInt(r.get("PeopleNum"), 1));
                     db.d.getAsJsonArray("bookings").add(x);
                     return env(true, "预订成功", "", 0, null);
                 }

@@ -95,8 +95,15 @@ class ShopApi {
                 }
                 return ok(a);
             }
-            case "/api/softwareupdate/index":
-                return ok(db.d.getAsJsonObject("appVersion").deepCopy());
+            case "/api/softwareupdate/index": {
+                JsonObject v = db.d.getAsJsonObject("appVersion").deepCopy();
+                int number = toInt(r.get("number"), 0);
+                if (number >= i(v, "VersionNum")) {
+                    v.addProperty("VersionNum", number);
+                    v.addProperty("Info", "已是最新版本");
+                }
+                return ok(v);
+            }
             case "/api/public/gethelpinfolist": {
                 JsonArray a = new JsonArray();
                 for (JsonObject h : db.list("helps")) a.add(copy(new JsonObject(), h, "Id", "NewsTitle"));
@@ -205,7 +212,7 @@ class ShopApi {
                     if (type != 0 && i(c, "TypeComm") != type) continue;
                     cs.add(copy(new JsonObject(), c, "Info", "Rank", "UNickName", "AddTimeString", "IsNoName", "UHeadImg"));
                 }
-                return ok(page(cs, pageIndex, 10, "Lst"));
+                return ok(page(cs, pageIndex, pageSize, "Lst"));
             }
             case "/api/goods/getlistcommentstatistical": {
                 JsonArray a = new JsonArray();
@@ -240,7 +247,7 @@ class ShopApi {
                 sortShops(db, shops, r.get("orderFile"), pt, null);
                 List<JsonObject> rows = new ArrayList<>();
                 for (JsonObject sh : shops) rows.add(shopItem(sh, pt, m));
-                return ok(page(rows, pageIndex, 10, "Lst"));
+                return ok(page(rows, pageIndex, pageSize, "Lst"));
             }
             case "/api/biz/bizintro": {
                 JsonObject sh = db.shop(r.get("id"));
@@ -332,7 +339,12 @@ class ShopApi {
             }
             case "/api/activeadvertise/getactiveadvertise": {
                 JsonArray a = new JsonArray();
-                for (JsonObject x : db.list("modules")) if (inCity(x, r.get("cityId"))) a.add(x.deepCopy());
+                for (JsonObject x : db.list("modules")) {
+                    if (!inCity(x, r.get("cityId"))) continue;
+                    JsonObject y = x.deepCopy();
+                    y.remove("CityId");
+                    a.add(y);
+                }
                 return ok(a);
             }
             case "/api/aiorder/getlistadvertise": {
@@ -391,7 +403,7 @@ class ShopApi {
                 return ok(res);
             }
             default:
-                return MemberApi.handle(db, r, m, uid, pageIndex);
+                return MemberApi.handle(db, r, m, uid, pageIndex, pageSize);
         }
     }
 
@@ -458,9 +470,15 @@ class ShopApi {
 
     static JsonObject searchKey(Db db, String name, int type, String city) {
         int n = 0;
-        if (type == 1) { for (JsonObject g : db.list("goods")) if (s(g, "ProName").contains(name) && inCity(db.shop(s(g, "CompanyId")), city)) n++; }
+        if (type == 1) { for (JsonObject g : db.list("goods")) if (goodMatches(db, g, name) && inCity(db.shop(s(g, "CompanyId")), city)) n++; }
         else for (JsonObject sh : db.list("shops")) if (b(sh, "IsHead") == (type == 3) && s(sh, "Name").contains(name) && inCity(sh, city)) n++;
         return o("Name", name, "Type", type, "Num", n, "Count", n);
+    }
+
+    /** A search word matches a good by its name, its shop's name or its category's name. */
+    static boolean goodMatches(Db db, JsonObject g, String kw) {
+        return s(g, "ProName").contains(kw) || s(db.shop(s(g, "CompanyId")), "Name").contains(kw)
+                || s(db.find("categories", "Id", s(g, "CatId")), "Name").contains(kw);
     }
 
     static JsonArray catTree(Db db, String parentId) {
@@ -611,7 +629,7 @@ class ShopApi {
         for (JsonObject g : db.list("goods")) {
             JsonObject sh = db.shop(s(g, "CompanyId"));
             if (!inCity(sh, city)) continue;
-            if (given(kw) && !s(g, "ProName").contains(kw) && !s(sh, "Name").contains(kw)) continue;
+            if (given(kw) && !goodMatches(db, g, kw)) continue;
             if ("true".equals(r.get("isRecommend")) && !b(g, "IsRecommend")) continue;
             if ("true".equals(r.get("isSpecial")) && !b(g, "IsSpecial")) continue;
             if ("true".equals(r.get("isActivity")) && db.goodActivity(s(g, "Id")) == null && !inDeal(db, s(g, "Id"))) continue;

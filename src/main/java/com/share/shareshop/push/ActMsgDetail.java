@@ -29,6 +29,7 @@ public class ActMsgDetail extends ADHBaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_webview);
+		mNavBar.setBackLsn(this);
 
 		id = getIntent().getStringExtra("id");
 		pid = getIntent().getStringExtra("pid");
@@ -105,7 +106,7 @@ public class ActMsgDetail extends ADHBaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_left_img:
+		case R.id.navigation_ibtn_left:
 			this.onBackPressed();
 			break;
 

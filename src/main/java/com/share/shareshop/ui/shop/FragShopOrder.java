@@ -334,7 +334,7 @@ public class FragShopOrder extends BaseFragment {
 		
 	}
 	
-	@Click(R.id.frg_shoporder_list_llt_cat)
+	@Click(R.id.frg_shoporder_list_llt_left_menu)
 	void leftMenuClick() {
 		setMenuClick(0);
 
@@ -446,7 +446,7 @@ public class FragShopOrder extends BaseFragment {
 		}
 	};
 
-	@Click(R.id.frg_shoporder_list_llt_sort)
+	@Click(R.id.frg_shoporder_list_llt_center_menu)
 	void centerMenuClick() {
 		setMenuClick(1);
 	}
@@ -477,7 +477,7 @@ public class FragShopOrder extends BaseFragment {
 		}
 	};
 
-	@Click(R.id.frg_shoporder_list_llt_view)
+	@Click(R.id.frg_shoporder_list_llt_right_menu)
 	void rightMenuClick() {
 		setMenuClick(2);
 	}

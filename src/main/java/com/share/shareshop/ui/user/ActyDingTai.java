@@ -83,6 +83,7 @@ public class ActyDingTai extends BaseActivity implements ShareListView.ShareList
 		super.initTitle(titleBar);
 		//初始化左菜单
 		titleBar.getBtnBack().setVisibility(View.VISIBLE);
+		titleBar.getBtnBack().setOnClickListener(this);
 		titleBar.getTextTitle().setText("我的订台");
 		//初始化右菜单
 		titleBar.showImgBtnRight(R.drawable.title_icon_more, new OnQuickMenuLisenter(this));
@@ -199,7 +200,7 @@ public class ActyDingTai extends BaseActivity implements ShareListView.ShareList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.title_left_img:
+		case R.id.btn_back:
 			finishWithAnim(true);
 			break;
 
