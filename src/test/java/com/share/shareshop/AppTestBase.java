@@ -1,26 +1,21 @@
 package com.share.shareshop;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+
+import com.share.shareshop.start.AppStart;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
 import stubbackend.BackendServer;
 
-/** Runs the app's own classes under Robolectric against the backend stand-in (stubs/backend), fresh for each test. */
+/**
+ * Runs the app's own classes under Robolectric against the backend stand-in (stubs/backend), with
+ * its seed state fresh for each test. Navigation goes through AppStart, as the start command's does.
+ */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 
@@ -35,53 +30,22 @@ public abstract class AppTestBase {
 	/** Lets background threads and the main looper run until the condition holds (10 s at most). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.call()) {
-				return;
-			}
+		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("condition not met in time");
 			}
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+			AppStart.run(50);
 		}
 	}
 
-	/** Creates, starts and resumes an activity of the app from an intent, as Android would. */
-	public static <T extends Activity> T open(Class<T> cls, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
-		return controller.setup().get();
-	}
-
-	/** The next activity the given one started, created and resumed. */
+	/** The top activity after the app has settled (activities it started are opened). */
 	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null) {
-			throw new AssertionError("no activity started by " + from.getClass().getSimpleName());
-		}
-		return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+	public static <T extends Activity> T settle() throws Exception {
+		return (T) AppStart.settle();
 	}
 
-	/** Every visible text under the view, joined by newlines. */
-	public static String texts(View view) {
-		StringBuilder sb = new StringBuilder();
-		collect(view, sb);
-		return sb.toString();
-	}
-
-	private static void collect(View view, StringBuilder sb) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-			sb.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), sb);
-			}
-		}
+	/** Every visible text of the activity's screen. */
+	public static String texts(Activity activity) {
+		return AppStart.texts(activity.getWindow().getDecorView(), new StringBuilder());
 	}
 }

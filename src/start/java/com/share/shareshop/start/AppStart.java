@@ -1,0 +1,163 @@
+package com.share.shareshop.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.share.shareshop.ActyGuide;
+import com.share.shareshop.R;
+import com.share.shareshop.ui.ActyCitySelect_;
+import com.share.shareshop.ui.ActyMain;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import stubbackend.BackendServer;
+
+/**
+ * The start: with the backend stand-in running, Robolectric (this app's host here) creates the app and
+ * its launcher activity from the manifest and lets the app's own start-up run (location, splash,
+ * guide or main, the city choice on a first run) until ActyMain shows its home tab. Prints what the
+ * screen shows and writes target/start-screen.png. Run with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+	/** The activities on screen, the top one last, driven as Android would drive them. */
+	public static final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+	@Test
+	public void start() throws Exception {
+		BackendServer.start();
+		Activity main = launch();
+		View root = main.getWindow().getDecorView();
+		System.out.println("Screen: " + main.getClass().getName());
+		System.out.print(texts(root, new StringBuilder()));
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File png = new File("target/start-screen.png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Screenshot: " + png.getAbsolutePath());
+	}
+
+	/**
+	 * Starts the launcher activity named by the manifest and follows the start-up as a user would:
+	 * on the first-run guide the last page's go-home button, on the city choice the located city.
+	 * Returns ActyMain once its home tab has loaded.
+	 */
+	public static ActyMain launch() throws Exception {
+		screens.clear();
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
+		System.out.println("Launcher: " + launcher.activityInfo.name);
+		open(launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+		for (int step = 0; step < 20; step++) {
+			Activity top = settle();
+			if (top instanceof ActyMain) {
+				return (ActyMain) top;
+			}
+			if (top instanceof ActyGuide) {
+				// The first-run guide waits for the user: its last page has the go-home button.
+				ViewPager pages = (ViewPager) top.findViewById(R.id.viewpager);
+				pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+				run(200);
+				System.out.println("Guide: pressing its go-home button");
+				top.findViewById(R.id.btn_focus_go).performClick();
+			} else if (top instanceof ActyCitySelect_) {
+				TextView located = (TextView) top.findViewById(R.id.tv_city);
+				System.out.println("City choice: the located city " + located.getText());
+				located.performClick();
+			} else {
+				throw new IllegalStateException("start-up stopped at " + top.getClass().getName());
+			}
+		}
+		throw new IllegalStateException("start-up did not reach ActyMain");
+	}
+
+	/** Opens an activity over the current one, which is paused and stopped. */
+	public static Activity open(Intent intent) throws Exception {
+		if (!screens.isEmpty()) {
+			screens.peekLast().pause().stop();
+		}
+		Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+		screens.addLast(controller);
+		return controller.setup().get();
+	}
+
+	/**
+	 * Runs the app until the top activity stays the same for two seconds: activities it starts are
+	 * opened, finished ones are closed and the one below comes back.
+	 */
+	public static Activity settle() throws Exception {
+		int quiet = 0;
+		while (quiet < 20) {
+			run(100);
+			Activity top = screens.peekLast().get();
+			Intent next = shadowOf(top).getNextStartedActivity();
+			if (next != null) {
+				System.out.println("Started: " + next.getComponent().getClassName());
+				boolean finishing = top.isFinishing();
+				open(next);
+				if (finishing) {
+					ActivityController<? extends Activity> opened = screens.pollLast();
+					screens.pollLast().destroy();
+					screens.addLast(opened);
+				}
+				quiet = 0;
+			} else if (top.isFinishing()) {
+				screens.pollLast().pause().stop().destroy();
+				screens.peekLast().restart().start().resume();
+				quiet = 0;
+			} else {
+				quiet++;
+			}
+		}
+		return screens.peekLast().get();
+	}
+
+	/** Lets the app's background threads work and its main looper run for the given time. */
+	public static void run(long millis) throws InterruptedException {
+		Thread.sleep(millis / 2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Every visible text under the view, a line each. */
+	public static String texts(View view, StringBuilder sb) {
+		if (view.getVisibility() == View.VISIBLE) {
+			if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+				sb.append("  ").append(((TextView) view).getText()).append('\n');
+			}
+			if (view instanceof ViewGroup) {
+				for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+					texts(((ViewGroup) view).getChildAt(i), sb);
+				}
+			}
+		}
+		return sb.toString();
+	}
+}
