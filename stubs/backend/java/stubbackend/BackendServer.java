@@ -106,7 +106,9 @@ public class BackendServer {
                 KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
                 kmf.init(store, pass);
                 SSLContext ctx;
-                try { ctx = SSLContext.getInstance("TLS", "SunJSSE"); } catch (Exception e) { ctx = SSLContext.getInstance("TLS"); }
+                // The default provider. Under Robolectric that is Conscrypt, ahead of SunJSSE, whose EC groups
+                // then fail to initialise, so a SunJSSE server never answers a handshake.
+                ctx = SSLContext.getInstance("TLS");
                 ctx.init(kmf.getKeyManagers(), null, null);
                 s.https = HttpsServer.create(new InetSocketAddress("0.0.0.0", Integer.getInteger("stub.httpsPort", 443)), 50);
                 s.https.setHttpsConfigurator(new HttpsConfigurator(ctx));
@@ -199,6 +201,20 @@ public class BackendServer {
             v.addProperty("VersionNum", code);
             v.addProperty("Name", name);
             v.addProperty("Info", "新版本 " + name);
+        }
+    }
+
+    /** Sends the member a new unread push message (type 1, a plain message) titled title. */
+    public static void addPush(String userId, String title) {
+        BackendServer s = start();
+        if (s.delegate != null) {
+            viaDelegate("addPush", new Class<?>[] {String.class, String.class}, userId, title);
+            return;
+        }
+        synchronized (s) {
+            String id = s.db.nextId();
+            s.db.d.getAsJsonArray("pushes").add(o("PropelId", id, "PushUserId", id, "UserId", userId, "PTitle", title, "Info", "", "TypeId", 1,
+                    "CorrelativeID", "", "Createtime", now(), "Status", 1, "Delivered", false));
         }
     }
 

@@ -322,6 +322,22 @@ class CartApi {
         return null;
     }
 
+    /** The member's gift pick ("id,n|..."); until one is confirmed, the free gifts up to the activity's GiftNumber. */
+    static String giftList(Db db, String uid, String shopId, JsonObject a) {
+        JsonObject choice = giftChoice(db, uid, shopId, s(a, "Id"));
+        if (choice != null) return s(choice, "GiftList");
+        List<String> parts = new ArrayList<>();
+        int left = i(a, "GiftNumber");
+        for (JsonElement e : arr(a, "Gifts")) {
+            JsonObject gf = e.getAsJsonObject();
+            int n = Math.min(i(gf, "GifNumber"), left);
+            if (n <= 0 || dbl(gf, "CurrentPrice") > 0) continue;
+            parts.add(s(gf, "GifID") + "," + n);
+            left -= n;
+        }
+        return String.join("|", parts);
+    }
+
     static JsonObject giftItem(JsonObject gf, int n) {
         return o("Id", s(gf, "GifID"), "Pic", s(gf, "GifProPic"), "Name", s(gf, "GifName"), "Number", n, "PreferentialPrice", dbl(gf, "CurrentPrice"),
                 "CostPrice", dbl(gf, "CostPrice"), "Stock", i(gf, "GifProStock"));
@@ -377,10 +393,9 @@ class CartApi {
                 grp.addProperty("ActivityMsg", sat ? (type == 3 ? "已满" + need + "元，可领取赠品" : "已满" + need + "元，已减" + dbl(a, "Reduce") + "元")
                         : "满" + need + "元" + (type == 3 ? "可领取赠品" : "减" + dbl(a, "Reduce") + "元") + "，还差" + round2(need - sum) + "元");
                 if (type == 4 && sat) grp.addProperty("PreferentialPrice", dbl(a, "Reduce"));
-                JsonObject choice = giftChoice(db, uid, shopId, s(a, "Id"));
-                if (type == 3 && sat && choice != null) {
+                if (type == 3 && sat) {
                     int have = 0;
-                    for (String part : s(choice, "GiftList").split("\\|")) {
+                    for (String part : giftList(db, uid, shopId, a).split("\\|")) {
                         String[] kv = part.split(",");
                         JsonObject gf = kv.length > 1 ? gift(a, kv[0]) : null;
                         if (gf == null || toInt(kv[1], 0) <= 0) continue;
@@ -407,6 +422,7 @@ class CartApi {
             }
             grp.addProperty("Total", round2(sum + gifts));
             total += sum + gifts - (type == 4 ? dbl(grp, "PreferentialPrice") : 0);
+            original += gifts;
         }
         JsonObject res = o("Total", round2(total), "Original", round2(original), "Discount", round2(Math.max(0, original - total)), "Count", count, "AllChecked", all);
         res.add("Activity", el(new ArrayList<JsonObject>(groups.values())));

@@ -78,12 +78,12 @@ class OldApi {
             case "/service/shopcar/getuseractivegift.ashx": {
                 JsonObject a = db.activity(r.get("ActivityID"));
                 if (a == null || arr(a, "Gifts").size() == 0) return env(false, "暂无赠品", "", 0, null);
-                JsonObject choice = CartApi.giftChoice(db, uid, r.get("CompanyID"), s(a, "Id"));
+                String chosenList = CartApi.giftList(db, uid, r.get("CompanyID"), a);
                 JsonArray gifts = new JsonArray();
                 for (JsonElement e : arr(a, "Gifts")) {
                     JsonObject g = e.getAsJsonObject().deepCopy();
                     int chosen = 0;
-                    if (choice != null) for (String part : s(choice, "GiftList").split("\\|")) {
+                    for (String part : chosenList.split("\\|")) {
                         String[] kv = part.split(",");
                         if (kv.length > 1 && kv[0].equals(s(g, "GifID"))) chosen = toInt(kv[1], 0);
                     }
@@ -215,7 +215,7 @@ class OldApi {
                 }
                 for (String inv : strings(sh, "InvoiceList")) invoices.add(o("name", inv));
                 JsonArray linker = arr(sh, "Linker");
-                JsonObject invoice = o("IsSupportInvoice", String.valueOf(b(sh, "IsSetInvoice")));
+                JsonObject invoice = o("IsSupportInvoice", b(sh, "IsSetInvoice") ? "1" : "0");
                 invoice.add("InvoiceList", invoices);
                 JsonObject data = o("Company", o("ID", s(sh, "Id"), "Name", s(sh, "Name"), "Address", s(sh, "Address"), "ComPLon", s(sh, "Lng"), "CompLat", s(sh, "Lat"),
                         "Phone", linker.size() > 0 ? s(linker.get(0).getAsJsonObject(), "LInkUserTel") : ""));

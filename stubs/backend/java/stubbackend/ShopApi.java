@@ -157,13 +157,13 @@ class ShopApi {
             // ---- catalogue -----------------------------------------------------------------------
             case "/api/goods/getgoodlistmenumodels": {
                 JsonObject res = new JsonObject();
-                res.add("CatModels", catTree(db, "0"));
+                res.add("CatModels", menuCatTree(db));
                 res.add("CircleModels", areaTree(db, r.get("cityId")));
                 return ok(res);
             }
             case "/api/biz/getbizmenudata": {
                 JsonObject res = new JsonObject();
-                res.add("CatList", catTree(db, "0"));
+                res.add("CatList", menuCatTree(db));
                 res.add("AreaList", areaTree(db, r.get("cityId")));
                 res.add("SortDataList", db.d.get("sortOptions").deepCopy());
                 return ok(res);
@@ -263,7 +263,14 @@ class ShopApi {
                         "CreateTime", s(sh, "CreateTime"), "Collnum", collnum(db, sh), "IconNum", i(sh, "IconNum"), "GoodsCount", goods, "GoodRate", dbl(sh, "GoodRate"),
                         "ParentId", s(sh, "ParentId"), "PartentName", s(parent, "Name"), "IsColl", m != null && strings(m, "CollectShops").contains(s(sh, "Id")),
                         "ComPLon", dbl(sh, "Lng"), "CompLat", dbl(sh, "Lat"));
-                for (String k : new String[] {"Linker", "Annex", "CateIndustry", "CateOperate", "Aptitude"}) res.add(k, arr(sh, k));
+                for (String k : new String[] {"Linker", "CateIndustry", "CateOperate", "Aptitude"}) res.add(k, arr(sh, k));
+                // Annex: the branches the intro pages list and open (a head's own, or a branch's sisters).
+                String head = b(sh, "IsHead") ? s(sh, "Id") : s(sh, "ParentId");
+                JsonArray branches = new JsonArray();
+                for (JsonObject x : db.list("shops")) {
+                    if (given(head) && s(x, "ParentId").equals(head) && !s(x, "Id").equals(s(sh, "Id"))) branches.add(o("Id", s(x, "Id"), "Name", s(x, "Name")));
+                }
+                res.add("Annex", branches);
                 return ok(res);
             }
             case "/api/biz/bizdetail":
@@ -276,7 +283,11 @@ class ShopApi {
             case "/api/biz/getbizproductmenudata": {
                 JsonObject sh = db.shop(r.get("companyId"));
                 JsonObject res = new JsonObject();
-                res.add("CatList", arr(sh, "Classes"));
+                // Id 0 is the goods page's default (all of the shop's classes).
+                JsonArray classes = new JsonArray();
+                classes.add(o("Id", 0, "Name", "全部分类"));
+                classes.addAll(arr(sh, "Classes"));
+                res.add("CatList", classes);
                 res.add("SortDataList", db.d.get("sortOptions").deepCopy());
                 res.add("ViewList", db.d.get("viewOptions").deepCopy());
                 return ok(res);
@@ -494,6 +505,16 @@ class ShopApi {
         return a;
     }
 
+    /** The filter menus' tree: an all-categories node with an empty Id ahead of the top level, as the menus select it by default. */
+    static JsonArray menuCatTree(Db db) {
+        JsonArray a = new JsonArray();
+        JsonObject all = o("Id", "", "ParentId", "0", "Name", "全部分类", "DisplayName", "全部分类", "PicUrl", "", "HasChild", false);
+        all.add("Children", JsonNull.INSTANCE);
+        a.add(all);
+        a.addAll(catTree(db, "0"));
+        return a;
+    }
+
     static JsonArray homeCats(Db db) {
         JsonArray a = new JsonArray();
         for (JsonObject c : db.list("categories")) if (b(c, "Home")) a.add(copy(new JsonObject(), c, "Id", "Name", "PicUrl"));
@@ -537,9 +558,10 @@ class ShopApi {
 
     static JsonObject goodsItem(Db db, JsonObject g) {
         JsonObject a = db.goodActivity(s(g, "Id"));
+        // SellTypes: the detail type the row opens with (0 = goods; group-buy and seckill open by activity id).
         JsonObject r = o("Id", s(g, "Id"), "ProName", s(g, "ProName"), "Activity", a == null ? 0 : i(a, "Type"), "ProNowPrice", dbl(g, "ProNowPrice"),
                 "ProOldPrice", dbl(g, "ProOldPrice"), "ProPicBase64", s(g, "ProPicBase64"), "ProPic", s(g, "ProPic"), "ProStock", i(g, "ProStock"),
-                "CompanyId", s(g, "CompanyId"), "SellTypes", String.join(",", strings(g, "SellTypeIds")));
+                "CompanyId", s(g, "CompanyId"), "SellTypes", "0");
         r.add("SellTypeIdLst", arr(g, "SellTypeIds"));
         r.add("PicLst", arr(g, "PicLst"));
         r.add("GoodsAttributeList", arr(g, "Attrs"));

@@ -97,8 +97,8 @@ public class DialogPopAdv extends Dialog implements Refresh, View.OnClickListene
 	private void initData()
 	{
 		// Type 5 adverts show their own module list. Any other type is wrapped as one module with
-		// the advert image and one detail that links back to the advert Id, so it renders through
-		// the same adapter.
+		// the advert image and one detail that links back to the advert Id (target 4: fetched and
+		// opened on tap), so it renders through the same adapter.
 		if (advertise.Type == 5) {
 			lstModel = advertise.ModelLst;
 		} else {
@@ -107,6 +107,7 @@ public class DialogPopAdv extends Dialog implements Refresh, View.OnClickListene
 			model.ModelNum = 1;
 			ShopAdModelDetail detail = new ShopAdModelDetail();
 			detail.LinkAdvertiseId = advertise.Id;
+			detail.TargetType = 4;
 			ArrayList<ShopAdModelDetail> tmpList = new ArrayList<ShopAdModelDetail>();
 			tmpList.add(detail);
 			model.DetailLst = tmpList;

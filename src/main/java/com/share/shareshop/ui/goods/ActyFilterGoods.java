@@ -99,7 +99,38 @@ public class ActyFilterGoods extends BaseActivity {
 		textOrderSure = (TextView) findViewById(R.id.text_order_sure);
 		textTeJia = (TextView) findViewById(R.id.text_tejia);
 		textTuiJian = (TextView) findViewById(R.id.text_tuijian);
-
+		// Each row opens the shared menu with its own options.
+		View.OnClickListener showMenu = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				switch (v.getId()) {
+				case R.id.text_price:
+					filterMenu.show(v, getPriceFilters());
+					break;
+				case R.id.text_activity:
+					filterMenu.show(v, getActivityFilters());
+					break;
+				case R.id.text_goods_type:
+					filterMenu.show(v, getGoodsTypeFilters());
+					break;
+				case R.id.text_order_sure:
+					filterMenu.show(v, getOrderSureFilters());
+					break;
+				case R.id.text_tejia:
+					filterMenu.show(v, getTeJiaFilters());
+					break;
+				case R.id.text_tuijian:
+					filterMenu.show(v, getTuiJianFilters());
+					break;
+				}
+			}
+		};
+		textPrice.setOnClickListener(showMenu);
+		textActivity.setOnClickListener(showMenu);
+		textGoodsType.setOnClickListener(showMenu);
+		textOrderSure.setOnClickListener(showMenu);
+		textTeJia.setOnClickListener(showMenu);
+		textTuiJian.setOnClickListener(showMenu);
 	}
 
 	private void bindData() {

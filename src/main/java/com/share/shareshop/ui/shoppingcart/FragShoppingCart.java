@@ -728,7 +728,7 @@ public class FragShoppingCart extends BaseFragment implements ShoppingCartProAda
                 case REQUESTCODE_GETGIFT:
                     // The picker returns the complete cart under this key. It is drawn the same
                     // way as a server response.
-                    UserShopCart userShopCart = (UserShopCart) data.getSerializableExtra("backintentkey_shopcart_model");
+                    userShopCart = (UserShopCart) data.getSerializableExtra("backintentkey_shopcart_model");
                     shoppingCartProAdapter.setShopCart(userShopCart.getCompanyShopCart());
                     refreshTotalView();
                     shoppingCartProAdapter.notifyDataSetChanged();

@@ -101,15 +101,15 @@ public class ActyMsgs extends ADHBaseActivity {
                 //状态提交机口
                 postChangeStatus(model);
                 mAdapter.notifyDataSetChanged();  //更新ListView
-
-                Intent intent = new Intent(AppConfig.MsgBoradAction);
-                LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
             }
         });
     }
 
     @UiThread
     void postChangeStatusCallBack(Intent mIntent) {
+        // Sent once the read mark is posted, so the unread count it refreshes includes it.
+        Intent intent = new Intent(AppConfig.MsgBoradAction);
+        LocalBroadcastManager.getInstance(mActivity).sendBroadcast(intent);
         if (mIntent == null) {
             showToast("消息目标不存在！");
         } else {

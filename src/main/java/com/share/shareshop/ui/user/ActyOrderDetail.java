@@ -861,7 +861,7 @@ public class ActyOrderDetail extends ADHBaseActivity implements TimeCountDown.Ti
     }
 
     @Override
-    public void onRefreshTime(char[] day, char[] hour, char[] minute, char[] second) {
+    public void onRefreshTime(char[] day, char[] hour, char[] second, char[] minute) {
         // Each array must hold at least two chars, the tens and units digit. char + "" makes a
         // String, because a bare char would widen to int and reach setText(int) as a resource id.
         mTvDayFrist.setText(day[0] + "");

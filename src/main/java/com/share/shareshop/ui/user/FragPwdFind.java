@@ -63,6 +63,8 @@ public class FragPwdFind extends BaseFragment {
 
 			@Override
 			public void onGlobalLayout() {
+				// The listener outlives the fragment's views, which are released when they are destroyed.
+				if (telEt == null) return;
 				if (telEt.isFocused()) {
 					int[] location = new int[2];
 					telEt.getLocationOnScreen(location);

@@ -80,6 +80,8 @@ public class FragRegister extends BaseFragment {
 
 			@Override
 			public void onGlobalLayout() {
+				// The listener outlives the fragment's views, which are released when they are destroyed.
+				if (telEt == null) return;
 				// 解决手机号和验证码的功能项被键盘遮挡
 				if (telEt.isFocused() || codeEt.isFocused()) {
 					onSrollChange();

@@ -1,0 +1,253 @@
+package com.share.shareshop.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.share.shareshop.AppTestBase;
+import com.share.shareshop.R;
+import com.share.shareshop.ShareCookie;
+import com.share.shareshop.push.ActMsgDetail;
+import com.share.shareshop.push.MessagePushService;
+import com.share.shareshop.start.AppStart;
+import com.share.shareshop.ui.ActyMain;
+import com.share.shareshop.ui.user.ActyLogin;
+import com.velrotor.tools.view.pullrefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import stubbackend.BackendServer;
+
+/** Issue 15: account, profile, settings, messages and push, app update, driven from ActyMain. */
+public class AccountJobTest extends AppTestBase {
+
+	/** The seed's member (UserId 1001). */
+	private static final String MEMBER = "13800000000";
+
+	@Test
+	public void registerLogOutFindPasswordAndLogInAgain() throws Exception {
+		String phone = "13900000001";
+		ActyMain main = AppStart.launch();
+		Activity login = openLogin(main);
+		login.findViewById(R.id.title_right_img).performClick();
+		AppStart.run(200);
+		type(login, R.id.reg_et_tel, phone);
+		login.findViewById(R.id.reg_bt_code).performClick();
+		waitFor(() -> BackendServer.lastPhoneCode(phone) != null);
+		type(login, R.id.reg_et_code, BackendServer.lastPhoneCode(phone));
+		type(login, R.id.reg_et_pwd, "654321");
+		login.findViewById(R.id.reg_bt_submit).performClick();
+		waitFor(login::isFinishing);
+		loginClosed(main);
+		assertTrue(ShareCookie.isLoginAuth());
+		waitFor(() -> phone.equals(text(main, R.id.me_center_tv_tel)));
+
+		main.findViewById(R.id.me_center_iv_seting).performClick();
+		Activity settings = settle();
+		settings.findViewById(R.id.setting_log_out).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.CustomDlgButtonOK).performClick();
+		ActyMain home = settle();
+		assertFalse(ShareCookie.isLoginAuth());
+
+		// The me tab asks to log in again; the password is the one the find-password screen texts.
+		Activity login2 = openLogin(home);
+		login2.findViewById(R.id.tv_pwd_forget).performClick();
+		AppStart.run(200);
+		type(login2, R.id.user_pwd_find_et_tel, phone);
+		login2.findViewById(R.id.user_pwd_find_bt).performClick();
+		waitFor(() -> BackendServer.lastParams("findpassword") != null);
+		login2.onBackPressed();
+		submitLogin(home, login2, phone, BackendServer.lastPhoneCode(phone));
+		assertTrue(ShareCookie.isLoginAuth());
+		waitFor(() -> phone.equals(text(home, R.id.me_center_tv_tel)));
+	}
+
+	@Test
+	public void backFromTheRegisterScreenLeavesAWorkingLoginScreen() throws Exception {
+		ActyMain main = AppStart.launch();
+		Activity login = openLogin(main);
+		login.findViewById(R.id.title_right_img).performClick();
+		AppStart.run(200);
+		login.onBackPressed();
+		// The next layout passes run the register screen's layout listener after its views are gone.
+		submitLogin(main, login, MEMBER, "123456");
+		assertTrue(ShareCookie.isLoginAuth());
+	}
+
+	@Test
+	public void profileShowsTheMemberAndANewNameSticks() throws Exception {
+		ActyMain main = logIn();
+		waitFor(() -> "测试会员".equals(text(main, R.id.me_center_tv_name)));
+		// The seed: 2 orders, 1 booking, 2 unread messages, no collections.
+		assertEquals("2", text(main, R.id.me_center_tv_ordercount));
+		assertEquals("1", text(main, R.id.me_center_tv_dingtaicount));
+		assertEquals("2", text(main, R.id.me_center_tv_msgscount));
+		assertEquals("0", text(main, R.id.me_center_tv_collectioncount));
+
+		main.findViewById(R.id.me_center_btn_name_fix).performClick();
+		type(main, R.id.me_center_et_name, "新名字");
+		main.findViewById(R.id.me_center_btn_name_fix).performClick();
+		waitFor(() -> BackendServer.lastParams("modifyinfo") != null);
+		waitFor(() -> "新名字".equals(ShareCookie.getUserBean().getUName()));
+		// Started again, the app loads the member from the stand-in.
+		ActyMain again = AppStart.launch();
+		again.findViewById(R.id.rb_me_center).performClick();
+		settle();
+		waitFor(() -> "新名字".equals(text(again, R.id.me_center_tv_name)));
+	}
+
+	@Test
+	public void feedbackReachesTheStandInAndClearCacheEmptiesTheCache() throws Exception {
+		ActyMain main = logIn();
+		main.findViewById(R.id.me_center_iv_seting).performClick();
+		Activity settings = settle();
+		settings.findViewById(R.id.setting_rl_feedback).performClick();
+		Activity feedback = settle();
+		type(feedback, R.id.feedback_et, "希望增加夜间配送");
+		feedback.findViewById(R.id.feedback_btn).performClick();
+		waitFor(feedback::isFinishing);
+		assertEquals("希望增加夜间配送", BackendServer.lastParams("feedback").get("BackInfo"));
+		assertEquals(MEMBER, BackendServer.lastParams("feedback").get("PhoneNum"));
+		settings.onBackPressed();
+		settle();
+
+		// The pictures the screens showed are in the image loader's disc cache.
+		File cacheDir = ImageLoader.getInstance().getDiscCache().get("any").getParentFile();
+		waitFor(() -> files(cacheDir) > 0);
+		main.findViewById(R.id.me_center_tv_common_setting).performClick();
+		Activity common = settle();
+		common.findViewById(R.id.btnClearCache).performClick();
+		waitFor(() -> files(cacheDir) == 0);
+	}
+
+	@Test
+	public void messagesPageAReadMarkLowersTheUnreadCountAndTheServiceNotifies() throws Exception {
+		for (int n = 1; n <= 10; n++) {
+			BackendServer.addPush("1001", "新消息" + n);
+		}
+		// 13 messages on two pages, 12 unread.
+		ActyMain main = logIn();
+		main.findViewById(R.id.rb_home).performClick();
+		waitFor(() -> "12".equals(text(main, R.id.frag_home_title_msg_count)));
+		main.findViewById(R.id.frag_home_title_rlt_msg).performClick();
+		Activity msgs = settle();
+		PullToRefreshListView pull = (PullToRefreshListView) msgs.findViewById(R.id.user_msgs_listview);
+		ListView list = pull.getRefreshableView();
+		waitFor(() -> list.getAdapter().getCount() == 1 + 10);
+		// Scrolled to the end, the list asks for the second page.
+		list.setSelection(list.getCount() - 1);
+		AppStart.run(100);
+		pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getAdapter().getCount() == 1 + 13);
+
+		shadowOf(list).performItemClick(1);
+		Activity detail = settle();
+		assertTrue(detail instanceof ActMsgDetail);
+		waitFor(() -> "11".equals(text(main, R.id.frag_home_title_msg_count)));
+
+		// The polling service ActyMain started posts the oldest message not yet delivered.
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(MessagePushService.class.getName(), started.getComponent().getClassName());
+		MessagePushService service = Robolectric.buildService(MessagePushService.class, started).create().get();
+		try {
+			ShadowNotificationManager notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+					.getSystemService(Context.NOTIFICATION_SERVICE));
+			waitFor(() -> notifications.size() == 1);
+			Notification notification = notifications.getAllNotifications().get(0);
+			assertEquals("欢迎使用本应用", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+			Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
+			assertEquals(ActMsgDetail.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+		} finally {
+			stopPolling(service);
+		}
+	}
+
+	@Test
+	public void anUpdateCheckAgainstANewerVersionOffersTheDownload() throws Exception {
+		BackendServer.setLatestVersion(2, "2.0");
+		AppStart.launch();
+		// ActyMain checks once a day; the first start checks.
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "版本更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("版本号：2.0"));
+		assertEquals("下载", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+	}
+
+	/** Starts the app, logs the seed's member in from the me tab and returns ActyMain on that tab. */
+	private static ActyMain logIn() throws Exception {
+		ActyMain main = AppStart.launch();
+		submitLogin(main, openLogin(main), MEMBER, "123456");
+		return main;
+	}
+
+	/** Taps the me tab while logged out: ActyMain opens the login screen. */
+	private static Activity openLogin(ActyMain main) throws Exception {
+		main.findViewById(R.id.rb_me_center).performClick();
+		Activity login = settle();
+		assertTrue(login instanceof ActyLogin);
+		return login;
+	}
+
+	private static void submitLogin(ActyMain main, Activity login, String phone, String pwd) throws Exception {
+		type(login, R.id.et_tel, phone);
+		type(login, R.id.et_pwd, pwd);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(login::isFinishing);
+		loginClosed(main);
+	}
+
+	/** Closes the finished login screen and hands ActyMain its result, as Android does. */
+	private static void loginClosed(ActyMain main) throws Exception {
+		settle();
+		shadowOf(main).receiveResult(new Intent(main, ActyLogin.class), Activity.RESULT_CANCELED, null);
+		settle();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static int files(File dir) {
+		File[] files = dir.listFiles();
+		return files == null ? 0 : files.length;
+	}
+
+	/** Ends the service's polling thread (its onDestroy would exit the process). */
+	private static void stopPolling(MessagePushService service) throws Exception {
+		Field field = MessagePushService.class.getDeclaredField("mMsgThread");
+		field.setAccessible(true);
+		Thread thread = (Thread) field.get(service);
+		Field running = thread.getClass().getDeclaredField("isRunning");
+		running.setAccessible(true);
+		running.setBoolean(thread, false);
+		thread.interrupt();
+	}
+}

@@ -1,0 +1,181 @@
+package com.share.shareshop.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.share.shareshop.AppTestBase;
+import com.share.shareshop.R;
+import com.share.shareshop.adh.model.ActiveListModel;
+import com.share.shareshop.adh.model.ShopAdvertiseModel;
+import com.share.shareshop.adh.model.ShopGoodsListItemModel;
+import com.share.shareshop.adh.model.ShopItemModel;
+import com.share.shareshop.start.AppStart;
+import com.share.shareshop.ui.ActyAdvertDetail;
+import com.share.shareshop.ui.ActyMain;
+import com.share.shareshop.ui.goods.ActyGoodsList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+
+import stubbackend.BackendServer;
+
+/** Issue 11: the home tab, a category's goods list, and the activities tab, against the stand-in (city 南宁). */
+public class HomeGoodsActivitiesJobTest extends AppTestBase {
+
+	/**
+	 * Closes the screens left open and drops the process-wide local broadcast manager, as a new process
+	 * would: the tabs' receivers (city change, collect) registered there would otherwise reach the next test.
+	 */
+	@Before
+	@After
+	public void closeScreens() throws Exception {
+		while (!AppStart.screens.isEmpty()) {
+			AppStart.screens.pollLast().destroy();
+		}
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	@Test
+	public void homeShowsTheAdvertsAndCategoriesAndOpensACategorysGoodsList() throws Exception {
+		ActyMain main = AppStart.launch();
+		// 南宁's three slides (one dot each) and its two middle adverts 3004, 3005
+		assertEquals(3, ((ViewGroup) main.findViewById(R.id.home_banner_dots)).getChildCount());
+		assertEquals("3004", ((ShopAdvertiseModel) main.findViewById(R.id.frag_home_iv_middle_adv_1).getTag()).Id);
+		assertEquals("3005", ((ShopAdvertiseModel) main.findViewById(R.id.frag_home_iv_middle_adv_2).getTag()).Id);
+		assertFalse(main.findViewById(R.id.frag_home_iv_middle_adv_3).isShown());
+		String home = texts(main);
+		for (String category : new String[] {"美食", "超市", "丽人", "全部分类"}) {
+			assertTrue(category, home.contains(category));
+		}
+
+		ActyGoodsList list = openCategory(main, "美食");
+		assertEquals("美食", ((TextView) list.findViewById(R.id.frg_goods_list_tv_left_menu)).getText().toString());
+		assertEquals("1", BackendServer.lastParams("goods/getlist").get("catId"));
+		assertEquals(Arrays.asList("鸳鸯锅底", "精品肥牛卷", "老友粉套餐"), goods(list));
+	}
+
+	@Test
+	public void homePopupAdvertOpensItsTarget() throws Exception {
+		AppStart.launch();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		assertTrue(popup.isShowing());
+		popup.findViewById(R.id.itemlist_advactive_img_click).performClick();
+		Activity page = settle();
+		assertTrue(page.getClass().getName(), page instanceof ActyAdvertDetail);
+		assertEquals("3006", page.getIntent().getStringExtra("id"));
+	}
+
+	@Test
+	public void goodsListFiltersByAChosenCategoryAndPages() throws Exception {
+		final ActyGoodsList list = openCategory(AppStart.launch(), "美食");
+		list.findViewById(R.id.frg_goods_list_llt_left_menu).performClick();
+		pick(list, R.id.frg_goods_list_lv_cat_sec, "火锅");
+		waitFor(() -> "11".equals(BackendServer.lastParams("goods/getlist").get("catId")) && goods(list).size() == 2);
+		assertEquals(Arrays.asList("鸳鸯锅底", "精品肥牛卷"), goods(list));
+		assertEquals("火锅", ((TextView) list.findViewById(R.id.frg_goods_list_tv_left_menu)).getText().toString());
+		Map<String, String> asked = BackendServer.lastParams("goods/getlist");
+		assertEquals("1", asked.get("pageIndex"));
+		assertEquals("10", asked.get("pageSize"));
+		// one shop is one page of one: the list offers no further page
+		assertFalse(list.findViewById(com.velrotor.tools.R.id.load_more).isShown());
+	}
+
+	@Test
+	public void activitiesTabListsTheCitysActivitiesAndFiltersByType() throws Exception {
+		final ActyMain main = AppStart.launch();
+		main.findViewById(R.id.rb_action).performClick();
+		waitFor(() -> activities(main).size() > 0);
+		assertEquals(new HashSet<String>(Arrays.asList("红富士苹果团购", "牛肉干限时秒杀", "满30送饮料", "满100减20", "美发8折",
+				"买套餐送酸梅汤", "沙田柚团购")), new HashSet<String>(activities(main)));
+		Map<String, String> asked = BackendServer.lastParams("active/getlist");
+		assertEquals("261", asked.get("cityId"));
+		assertEquals("22.817", asked.get("lat"));
+		assertEquals("108.3665", asked.get("lng"));
+
+		main.findViewById(R.id.fraadvactive_list_llt_right_menu).performClick();
+		pick(main, R.id.adv_top_filter_activity_type_gv, "团购");
+		main.findViewById(R.id.adv_top_filter_commit_tv).performClick();
+		waitFor(() -> "1".equals(BackendServer.lastParams("active/getlist").get("type")) && activities(main).size() == 2);
+		assertEquals(new HashSet<String>(Arrays.asList("红富士苹果团购", "沙田柚团购")), new HashSet<String>(activities(main)));
+	}
+
+	/** Taps the home grid's category and returns the goods list it opens, once loaded. */
+	private static ActyGoodsList openCategory(ActyMain main, String name) throws Exception {
+		pick(main, R.id.frag_home_cgv_shopcate, name);
+		final ActyGoodsList list = settle();
+		waitFor(() -> goods(list).size() > 0);
+		return list;
+	}
+
+	/** Taps the row of the list or grid that shows the text, once it is on screen. */
+	private static void pick(Activity activity, int listId, final String text) throws Exception {
+		final AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
+		final View[] row = new View[1];
+		waitFor(() -> {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (texts(list.getChildAt(i)).contains("  " + text + "\n")) {
+					row[0] = list.getChildAt(i);
+				}
+			}
+			return row[0] != null;
+		});
+		int position = list.getPositionForView(row[0]);
+		list.performItemClick(row[0], position, list.getItemIdAtPosition(position));
+	}
+
+	private static String texts(View view) {
+		return AppStart.texts(view, new StringBuilder());
+	}
+
+	/** The goods of every shop the goods list holds. */
+	private static List<String> goods(ActyGoodsList list) {
+		ExpandableListAdapter adapter = ((ExpandableListView) list.findViewById(R.id.frg_goods_list_elv_goods)).getExpandableListAdapter();
+		List<String> names = new ArrayList<String>();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			for (ShopGoodsListItemModel good : ((ShopItemModel) adapter.getGroup(g)).Goods) {
+				names.add(good.ProName);
+			}
+		}
+		return names;
+	}
+
+	/** The activities the activities tab lists. */
+	private static List<String> activities(ActyMain main) {
+		ListView view = (ListView) main.findViewById(R.id.fraadvactive_list_advmodule_lv);
+		ListAdapter adapter = view == null ? null : view.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			names.add(((ActiveListModel) adapter.getItem(i)).Name);
+		}
+		return names;
+	}
+}

@@ -1,0 +1,260 @@
+package com.share.shareshop.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.share.shareshop.AppContext;
+import com.share.shareshop.AppTestBase;
+import com.share.shareshop.R;
+import com.share.shareshop.adh.adapter.OrderManaPagerAdapter;
+import com.share.shareshop.adh.model.APIResult;
+import com.share.shareshop.adh.model.ShopOrderItemModel;
+import com.share.shareshop.adh.model.UserShipingAddress;
+import com.share.shareshop.adh.model.shopcart.ConfirmOrderModel;
+import com.share.shareshop.adh.services.ShopCartSvc;
+import com.share.shareshop.start.AppStart;
+import com.share.shareshop.ui.goods.ActyProductDetail;
+import com.share.shareshop.ui.shoppingcart.ActyConfirmOrder_;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import stubbackend.BackendServer;
+
+/**
+ * My orders, shipping addresses and common addresses, from the Me tab (issue 16). Seed: member
+ * 13800000000 with orders 9001 (completed) and 9002 (paid, 已下单), shipping address 张三 (default)
+ * and common address 家; order tabs 0 全部, 1 待支付, 2 已下单, 5 退款中, 7 已取消.
+ */
+public class OrdersAddressesJobTest extends AppTestBase {
+
+	/** An order placed earlier lists under 待支付; cancelled from its row, it moves to 已取消. */
+	@Test
+	public void orderPlacedEarlierListsUnderItsStatusIsCancelledAndMoves() throws Exception {
+		Activity me = loginToMe();
+		String id = placeOrder();
+		me.findViewById(R.id.me_center_tv_order).performClick();
+		Activity orders = settle();
+		ShopOrderItemModel placed = order(orders, 1, id);
+		assertNotNull(placed);
+		assertEquals("待支付", placed.StatusName);
+
+		row(orders, 1, id).findViewById(R.id.tv_orderitem_cancel).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.CustomDlgButtonOK).performClick();
+		waitFor(() -> order(orders, 1, id) == null);
+		assertEquals("已取消", order(orders, 7, id).StatusName);
+	}
+
+	/** The UnionPay and refund screens a row starts answer the shown tab: unpaid is reported, a refund moves the order. */
+	@Test
+	public void payAndRefundResultsOfARowReachTheShownTab() throws Exception {
+		Activity me = loginToMe();
+		String id = placeOrder();
+		me.findViewById(R.id.me_center_tv_order).performClick();
+		Activity orders = settle();
+
+		row(orders, 1, id).findViewById(R.id.tv_orderitem_pay).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog paid = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("用户取消了支付", shadowOf(paid).getMessage().toString());
+		paid.dismiss();
+		assertNotNull(order(orders, 1, id));
+
+		row(orders, 2, "9002").findViewById(R.id.tv_orderitem_applyrefund).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.CustomDlgButtonOK).performClick();
+		Activity refund = settle();
+		((EditText) refund.findViewById(R.id.aoar_et_remark)).setText("不想要了");
+		refund.findViewById(R.id.aoar_btn_submit).performClick();
+		waitFor(() -> refund.isFinishing());
+		back(refund);
+		waitFor(() -> order(orders, 2, "9002") == null);
+		assertEquals("退款中", order(orders, 5, "9002").StatusName);
+	}
+
+	/** The detail of an unpaid order counts down the 30 minutes left to pay in its minute digits. */
+	@Test
+	public void orderDetailCountsDownTheMinutesLeftToPay() throws Exception {
+		Activity me = loginToMe();
+		String id = placeOrder();
+		me.findViewById(R.id.me_center_tv_order).performClick();
+		Activity orders = settle();
+		row(orders, 1, id).findViewById(R.id.rl_orderitem_goodinfo).performClick();
+		Activity detail = settle();
+		waitFor(() -> detail.findViewById(R.id.rl_orderdetail_paytimeinfo).isShown());
+		assertEquals("29", text(detail, R.id.tv_orderdetail_minfrist) + text(detail, R.id.tv_orderdetail_minsecond));
+	}
+
+	/** An address added with a place from the search becomes the default and is the one checkout offers. */
+	@Test
+	public void addressAddedBecomesTheDefaultAndIsOfferedAtCheckout() throws Exception {
+		Activity me = loginToMe();
+		me.findViewById(R.id.me_center_tv_address_admin).performClick();
+		Activity admin = settle();
+		admin.findViewById(R.id.navigation_text_right_tv).performClick(); // 新增
+		Activity add = settle();
+		((EditText) add.findViewById(R.id.et_address_editname)).setText("李四");
+		((EditText) add.findViewById(R.id.et_address_edittel)).setText("13900000001");
+		((EditText) add.findViewById(R.id.et_address_editdetail)).setText("Lakeview");
+		ListView places = (ListView) add.findViewById(R.id.address_user_search_locationlist_lv);
+		waitFor(() -> places.getChildCount() > 0);
+		places.performItemClick(places.getChildAt(0), 0, 0); // Lakeview Garden
+		add.findViewById(R.id.tv_address_select).performClick(); // 设为默认
+		add.findViewById(R.id.btn_address_submit).performClick();
+		waitFor(() -> add.isFinishing());
+		settle();
+
+		ListView list = (ListView) admin.findViewById(R.id.lv_address_listview);
+		waitFor(() -> list.getCount() == 2);
+		for (int i = 0; i < list.getCount(); i++) {
+			UserShipingAddress a = (UserShipingAddress) list.getItemAtPosition(i);
+			assertEquals(a.LinkUserName, "李四".equals(a.LinkUserName), a.IsTop);
+		}
+
+		AppStart.open(new Intent(admin, ActyProductDetail.class).putExtra("intentkey_string_detailid", "1002"));
+		Activity goods = settle();
+		goods.findViewById(R.id.apd_tv_buy).performClick(); // 立即购买
+		Activity confirm = settle();
+		assertTrue(confirm instanceof ActyConfirmOrder_);
+		String shown = texts(confirm);
+		assertTrue(shown, shown.contains("李四") && shown.contains("Lakeview Garden") && !shown.contains("张三"));
+	}
+
+	/** A common address picked on the map from a place search is saved with that place's coordinates (places.tsv). */
+	@Test
+	public void commonAddressPickedFromAPlaceSearchIsSavedWithItsCoordinates() throws Exception {
+		Activity me = loginToMe();
+		me.findViewById(R.id.me_center_tv_address).performClick();
+		Activity manager = settle();
+		ListView groups = (ListView) manager.findViewById(R.id.listView);
+		groups.getChildAt(2).findViewById(R.id.btn_add_address).performClick(); // 常用地址 添加
+		Activity add = settle();
+		add.findViewById(R.id.text_add_address_select_address).performClick();
+		Activity map = settle();
+		EditText search = (EditText) map.findViewById(R.id.edit_search);
+		search.requestFocus();
+		search.setText("Lakeview");
+		map.findViewById(R.id.btn_title_right).performClick(); // 搜索
+		AppStart.run(300);
+		map.findViewById(R.id.btn_title_right).performClick(); // 保存
+		assertTrue(map.isFinishing());
+		back(map);
+		assertEquals("12 Lakeview Road, Qingxiu District", text(add, R.id.text_add_address_select_address));
+		((EditText) add.findViewById(R.id.edit_add_address_name)).setText("湖边");
+		add.findViewById(R.id.navigation_ibtn_right_2).performClick(); // 保存
+		waitFor(() -> add.isFinishing());
+
+		Map<String, String> saved = BackendServer.lastParams("ModifyCommonlyUsedAddress");
+		assertEquals("3", saved.get("Type"));
+		assertEquals(22.8125, Double.parseDouble(saved.get("Lat")), 1e-9);
+		assertEquals(108.3790, Double.parseDouble(saved.get("Lon")), 1e-9);
+		back(add);
+		waitFor(() -> texts(manager).contains("湖边"));
+	}
+
+	/** Editing a common address opens the map at its stored place, in degrees. */
+	@Test
+	public void editingACommonAddressOpensTheMapAtItsStoredPlace() throws Exception {
+		Activity me = loginToMe();
+		me.findViewById(R.id.me_center_tv_address).performClick();
+		Activity manager = settle();
+		ListView home = (ListView) ((ListView) manager.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.listView);
+		home.performItemClick(home.getChildAt(0), 0, 0); // 家
+		Activity edit = settle();
+		edit.findViewById(R.id.text_add_address_select_address).performClick();
+		Activity map = settle();
+		LatLng centre = ((MapView) map.findViewById(R.id.bmapView)).getMap().getMapStatus().target;
+		assertEquals(22.8172, centre.latitude, 1e-9);
+		assertEquals(108.3670, centre.longitude, 1e-9);
+		assertFalse(map.isFinishing());
+	}
+
+	// ---- helpers --------------------------------------------------------------------------------
+
+	/** Starts the app, logs the member in through the Me tab and returns ActyMain showing that tab. */
+	private static Activity loginToMe() throws Exception {
+		AppStart.launch().findViewById(R.id.rb_me_center).performClick();
+		Activity login = settle();
+		((EditText) login.findViewById(R.id.et_tel)).setText("13800000000");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> login.isFinishing());
+		return back(login);
+	}
+
+	/** An order placed earlier, as the goods page's buy-now and the confirm page place it: 3 × 1001, UnionPay. Its id. */
+	private static String placeOrder() {
+		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
+		APIResult<ConfirmOrderModel> model = ShopCartSvc.GetProductOrderModel(app, "", "1001", 3, "", "101", "261");
+		return ShopCartSvc.OrderDown(app, model.Data).Data;
+	}
+
+	/** Closes the finished top screen and hands its result to the screen below, as Android would. */
+	private static Activity back(Activity done) throws Exception {
+		ShadowActivity shadow = shadowOf(done);
+		int code = shadow.getResultCode();
+		Intent data = shadow.getResultIntent();
+		Activity below = settle();
+		shadowOf(below).receiveResult(done.getIntent(), code, data);
+		return settle();
+	}
+
+	/** Shows the order tab at that index and returns its list once loaded. */
+	private static ListView showTab(Activity orders, int tab) throws Exception {
+		ViewPager pager = (ViewPager) orders.findViewById(R.id.vp_orderlist);
+		pager.setCurrentItem(tab, false);
+		Fragment page = ((OrderManaPagerAdapter) pager.getAdapter()).getItem(tab);
+		waitFor(() -> page.getView() != null);
+		AppStart.run(300);
+		return (ListView) page.getView().findViewById(R.id.clv_orderlist);
+	}
+
+	/** The order with that id on the tab at that index, or null. */
+	private static ShopOrderItemModel order(Activity orders, int tab, String id) throws Exception {
+		ListView list = showTab(orders, tab);
+		for (int pos = 0; pos < list.getCount(); pos++) {
+			Object item = list.getItemAtPosition(pos);
+			if (item instanceof ShopOrderItemModel && id.equals(((ShopOrderItemModel) item).Id)) {
+				return (ShopOrderItemModel) item;
+			}
+		}
+		return null;
+	}
+
+	/** The row of the order with that id on the tab at that index, scrolled into view. */
+	private static View row(Activity orders, int tab, String id) throws Exception {
+		ListView list = showTab(orders, tab);
+		for (int pos = 0; pos < list.getCount(); pos++) {
+			Object item = list.getItemAtPosition(pos);
+			if (item instanceof ShopOrderItemModel && id.equals(((ShopOrderItemModel) item).Id)) {
+				list.setSelection(pos);
+				AppStart.run(100);
+				return list.getChildAt(pos - list.getFirstVisiblePosition());
+			}
+		}
+		throw new AssertionError("no row for order " + id + " on tab " + tab);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}

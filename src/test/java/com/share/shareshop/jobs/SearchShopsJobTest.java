@@ -1,0 +1,213 @@
+package com.share.shareshop.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.share.shareshop.AppTestBase;
+import com.share.shareshop.R;
+import com.share.shareshop.start.AppStart;
+import com.share.shareshop.ui.ActyMain;
+import com.share.shareshop.ui.goods.ActyGoodsList;
+import com.share.shareshop.ui.shop.ActyCompanyIntro_;
+import com.share.shareshop.ui.shop.ActyShopDetail_;
+import com.share.shareshop.ui.shop.ActyShopIntro_;
+import com.share.shareshop.ui.shop.ActyShopOrder;
+import com.share.shareshop.ui.user.ActyDingTai;
+import com.share.shareshop.util.ActyJump;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubbackend.BackendServer;
+
+/** Search, the shops tab, a shop's detail pages and table booking, from ActyMain against the stand-in. */
+public class SearchShopsJobTest extends AppTestBase {
+
+	/**
+	 * Closes this test's screens and drops the process-wide local broadcast manager, as a new process
+	 * would: the fragments' receivers registered there would otherwise reach the next test.
+	 */
+	@After
+	public void closeScreens() throws Exception {
+		if (!AppStart.screens.isEmpty()) {
+			AppStart.screens.pollLast().pause().stop().destroy();
+		}
+		while (!AppStart.screens.isEmpty()) {
+			AppStart.screens.pollLast().destroy();
+		}
+		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+	}
+
+	@Test
+	public void searchForAGoodsWordListsItAndKeepsTheWordInTheHistory() throws Exception {
+		ActyMain main = AppStart.launch();
+		main.findViewById(R.id.frag_home_title_tv).performClick();
+		final Activity search = settle();
+		((TextView) search.findViewById(R.id.autoCompleteTextView)).setText("苹果");
+		waitFor(() -> texts(search).contains("红富士苹果"));
+		search.findViewById(R.id.fragsearch_tv_search).performClick();
+		Activity list = settle();
+		assertTrue(list instanceof ActyGoodsList);
+		assertTrue(texts(list).contains("红富士苹果"));
+		list.finish();
+		settle();
+		assertTrue(AppStart.texts(search.findViewById(R.id.fragsearch_lv_history), new StringBuilder()).contains("苹果"));
+	}
+
+	@Test
+	public void shopsTabFiltersByACategoryAndOpensAShop() throws Exception {
+		ActyMain main = AppStart.launch();
+		main.findViewById(R.id.rb_shops).performClick();
+		settle();
+		assertTrue(texts(main).contains("小美美发"));
+		main.findViewById(R.id.frg_shop_list_llt_left_menu).performClick();
+		clickRow((ListView) main.findViewById(R.id.frg_shop_list_lv_cat_first), "超市");
+		clickRow((ListView) main.findViewById(R.id.frg_shop_list_lv_cat_sec), "水果");
+		settle();
+		assertEquals("21", BackendServer.lastParams("/api/Biz/GetList").get("catId"));
+		assertTrue(texts(main).contains("绿城超市(朝阳店)"));
+		assertFalse(texts(main).contains("小美美发"));
+		clickRow((ListView) main.findViewById(R.id.frg_shop_list_lv_goods), "绿城超市(民族店)");
+		Activity detail = settle();
+		assertTrue(detail instanceof ActyShopDetail_);
+		assertTrue(texts(detail).contains("南宁市青秀区民族大道88号"));
+	}
+
+	@Test
+	public void shopDetailShowsTheShopCollectsItAndItsGoodsPageListsItsGoods() throws Exception {
+		ActyMain main = login();
+		ActyJump.startStoreDetail(main, "101");
+		final Activity detail = settle();
+		assertTrue(texts(detail).contains("绿城超市(民族店)"));
+		assertTrue(texts(detail).contains("南宁市青秀区民族大道88号"));
+		detail.findViewById(R.id.storedetail_ll_collect).performClick();
+		waitFor(() -> "已收藏".contentEquals(((TextView) detail.findViewById(R.id.storedetail_txt_collect)).getText()));
+		assertEquals("101", BackendServer.lastParams("/api/Biz/BizCollect").get("id"));
+		((ViewGroup) detail.findViewById(R.id.storedetail_ll_selltype)).getChildAt(0).performClick();
+		Activity goods = settle();
+		assertTrue(goods instanceof ActyShopOrder);
+		String shown = texts(goods);
+		for (String name : new String[] {"红富士苹果", "海南香蕉", "原味薯片", "手撕牛肉干"}) {
+			assertTrue(name, shown.contains(name));
+		}
+		assertFalse(shown.contains("容县沙田柚"));
+	}
+
+	@Test
+	public void shopIntroListsItsHeadOfficeAndSisterBranches() throws Exception {
+		ActyMain main = AppStart.launch();
+		ActyJump.startStoreDetail(main, "101");
+		Activity detail = settle();
+		detail.findViewById(R.id.storedetail_ll_intro).performClick();
+		Activity intro = settle();
+		assertTrue(intro instanceof ActyShopIntro_);
+		clickText(intro, "绿城连锁");
+		Activity company = settle();
+		assertTrue(company instanceof ActyCompanyIntro_);
+		assertTrue(texts(company).contains("绿城连锁分店(2)家"));
+		company.finish();
+		settle();
+		clickText(intro, "绿城超市(朝阳店)");
+		Activity branch = settle();
+		assertTrue(branch instanceof ActyShopDetail_);
+		assertTrue(texts(branch).contains("南宁市兴宁区朝阳路20号"));
+	}
+
+	@Test
+	public void aBookingMadeInFragDingtaiShowsInTheUsersBookings() throws Exception {
+		ActyMain main = login();
+		ActyJump.startDingTai(main, "103", "到店用餐");
+		final Activity booking = settle();
+		booking.findViewById(R.shop_detail_dingtai.date).performClick();
+		AppStart.run(100);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		NumberPicker year = (NumberPicker) ((ViewGroup) dialog.findViewById(R.id.time_picker)).getChildAt(0);
+		year.setValue(year.getMaxValue());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppStart.run(100);
+		((EditText) booking.findViewById(R.shop_detail_dingtai.phone)).setText("13800000000");
+		((EditText) booking.findViewById(R.shop_detail_dingtai.name)).setText("李四");
+		((EditText) booking.findViewById(R.shop_detail_dingtai.comment)).setText("生日聚餐");
+		booking.findViewById(R.shop_detail_dingtai.submit).performClick();
+		// A successful booking clears the form.
+		waitFor(() -> ((TextView) booking.findViewById(R.shop_detail_dingtai.date)).getText().length() == 0);
+		booking.finish();
+		settle();
+		main.findViewById(R.id.rb_me_center).performClick();
+		settle();
+		main.findViewById(R.id.me_center_tv_dingtai).performClick();
+		final Activity mine = settle();
+		assertTrue(mine instanceof ActyDingTai);
+		waitFor(() -> texts(mine).contains("备注：生日聚餐"));
+		assertTrue(texts(mine).contains("老友火锅"));
+	}
+
+	/** Logs the seeded member in from the Me tab and comes back to the home tab. */
+	private ActyMain login() throws Exception {
+		ActyMain main = AppStart.launch();
+		main.findViewById(R.id.rb_me_center).performClick();
+		Activity login = settle();
+		((EditText) login.findViewById(R.id.et_tel)).setText("13800000000");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		settle();
+		main.findViewById(R.id.rb_home).performClick();
+		return main;
+	}
+
+	/** Taps the list row that shows the text. */
+	private static void clickRow(ListView list, String text) throws Exception {
+		AppStart.run(100);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (AppStart.texts(row, new StringBuilder()).contains(text)) {
+				int position = list.getPositionForView(row);
+				list.performItemClick(row, position, list.getItemIdAtPosition(position));
+				AppStart.run(100);
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
+	}
+
+	/** Taps the nearest clickable view around the text. */
+	private static void clickText(Activity activity, String text) {
+		View view = find(activity.getWindow().getDecorView(), text);
+		while (!view.hasOnClickListeners()) {
+			view = (View) view.getParent();
+		}
+		view.performClick();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
