@@ -8,7 +8,6 @@ package com.baidu.mapapi.map;
 import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -90,15 +89,5 @@ public class BaiduMap {
 
 	public void setMyLocationData(MyLocationData data) {
 		mLocationData = data;
-	}
-
-	/** Stand-in only, for tests: the markers on the map. */
-	public List<Marker> getMarkers() {
-		return Collections.unmodifiableList(mMarkers);
-	}
-
-	/** Stand-in only, for tests: the info window shown, or null. */
-	public InfoWindow getInfoWindow() {
-		return mInfoWindow;
 	}
 }

@@ -8,21 +8,6 @@ import android.view.View;
 
 public final class BitmapDescriptor {
 
-	private final int mResourceId;
-	private final View mView;
-
 	BitmapDescriptor(int resourceId, View view) {
-		mResourceId = resourceId;
-		mView = view;
-	}
-
-	/** Stand-in only, for tests: the drawable resource id, or 0. */
-	public int getResourceId() {
-		return mResourceId;
-	}
-
-	/** Stand-in only, for tests: the view, or null. */
-	public View getView() {
-		return mView;
 	}
 }

@@ -12,28 +12,6 @@ public class InfoWindow {
 		void onInfoWindowClick();
 	}
 
-	private final BitmapDescriptor mBitmap;
-	private final LatLng mPosition;
-	private final int mYOffset;
-
 	public InfoWindow(BitmapDescriptor bitmap, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
-		mBitmap = bitmap;
-		mPosition = position;
-		mYOffset = yOffset;
-	}
-
-	/** Stand-in only, for tests. */
-	public BitmapDescriptor getBitmapDescriptor() {
-		return mBitmap;
-	}
-
-	/** Stand-in only, for tests. */
-	public LatLng getPosition() {
-		return mPosition;
-	}
-
-	/** Stand-in only, for tests. */
-	public int getYOffset() {
-		return mYOffset;
 	}
 }

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -25,12 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubbackend.BackendServer;
 
@@ -70,6 +74,7 @@ public class AppStart {
 	 */
 	public static ActyMain launch() throws Exception {
 		screens.clear();
+		requestCodes.clear();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
@@ -109,9 +114,14 @@ public class AppStart {
 		return controller.setup().get();
 	}
 
+	/** Request codes of the screens opened for a result, by the screen opened. */
+	private static final Map<Activity, Integer> requestCodes = new HashMap<>();
+
 	/**
-	 * Runs the app until the top activity stays the same for two seconds: activities it starts are
-	 * opened, finished ones are closed and the one below comes back.
+	 * Runs the app until the top activity stays the same for two seconds, as Android would: activities
+	 * it starts are opened (a singleTask one already open comes back to the top with the new intent),
+	 * finished ones are closed, their result goes to the one that asked for it, and the one below
+	 * comes back.
 	 */
 	public static Activity settle() throws Exception {
 		int quiet = 0;
@@ -121,16 +131,36 @@ public class AppStart {
 			Intent next = shadowOf(top).getNextStartedActivity();
 			if (next != null) {
 				System.out.println("Started: " + next.getComponent().getClassName());
-				boolean finishing = top.isFinishing();
-				open(next);
-				if (finishing) {
-					ActivityController<? extends Activity> opened = screens.pollLast();
-					screens.pollLast().destroy();
-					screens.addLast(opened);
+				int requestCode = -1;
+				for (ShadowActivity.IntentForResult r; (r = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
+					if (r.intent.filterEquals(next)) {
+						requestCode = r.requestCode;
+					}
+				}
+				ActivityController<? extends Activity> open = singleTaskInstance(next);
+				if (open != null) {
+					while (screens.peekLast() != open) {
+						ActivityController<? extends Activity> above = screens.pollLast();
+						(above.get() == top ? above.pause().stop() : above).destroy();
+					}
+					open.restart().start().newIntent(next).resume();
+				} else {
+					boolean finishing = top.isFinishing();
+					requestCodes.put(open(next), requestCode);
+					if (finishing) {
+						ActivityController<? extends Activity> opened = screens.pollLast();
+						screens.pollLast().destroy();
+						screens.addLast(opened);
+					}
 				}
 				quiet = 0;
 			} else if (top.isFinishing()) {
 				screens.pollLast().pause().stop().destroy();
+				Integer requestCode = requestCodes.remove(top);
+				if (requestCode != null && requestCode >= 0) {
+					shadowOf(screens.peekLast().get()).callOnActivityResult(requestCode,
+							shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+				}
 				screens.peekLast().restart().start().resume();
 				quiet = 0;
 			} else {
@@ -138,6 +168,19 @@ public class AppStart {
 			}
 		}
 		return screens.peekLast().get();
+	}
+
+	/** The open activity the intent goes to when its manifest launch mode is singleTask. */
+	private static ActivityController<? extends Activity> singleTaskInstance(Intent intent) throws Exception {
+		ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0);
+		if (info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+			for (ActivityController<? extends Activity> screen : screens) {
+				if (screen.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+					return screen;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Lets the app's background threads work and its main looper run for the given time. */

@@ -59,8 +59,7 @@ public class AccountJobTest extends AppTestBase {
 		type(login, R.id.reg_et_code, BackendServer.lastPhoneCode(phone));
 		type(login, R.id.reg_et_pwd, "654321");
 		login.findViewById(R.id.reg_bt_submit).performClick();
-		waitFor(login::isFinishing);
-		loginClosed(main);
+		settleTo(ActyMain.class);
 		assertTrue(ShareCookie.isLoginAuth());
 		waitFor(() -> phone.equals(text(main, R.id.me_center_tv_tel)));
 
@@ -68,20 +67,20 @@ public class AccountJobTest extends AppTestBase {
 		Activity settings = settle();
 		settings.findViewById(R.id.setting_log_out).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.CustomDlgButtonOK).performClick();
-		ActyMain home = settle();
+		settleTo(ActyMain.class);
 		assertFalse(ShareCookie.isLoginAuth());
 
 		// The me tab asks to log in again; the password is the one the find-password screen texts.
-		Activity login2 = openLogin(home);
+		Activity login2 = openLogin(main);
 		login2.findViewById(R.id.tv_pwd_forget).performClick();
 		AppStart.run(200);
 		type(login2, R.id.user_pwd_find_et_tel, phone);
 		login2.findViewById(R.id.user_pwd_find_bt).performClick();
 		waitFor(() -> BackendServer.lastParams("findpassword") != null);
 		login2.onBackPressed();
-		submitLogin(home, login2, phone, BackendServer.lastPhoneCode(phone));
+		submitLogin(login2, phone, BackendServer.lastPhoneCode(phone));
 		assertTrue(ShareCookie.isLoginAuth());
-		waitFor(() -> phone.equals(text(home, R.id.me_center_tv_tel)));
+		waitFor(() -> phone.equals(text(main, R.id.me_center_tv_tel)));
 	}
 
 	@Test
@@ -92,7 +91,7 @@ public class AccountJobTest extends AppTestBase {
 		AppStart.run(200);
 		login.onBackPressed();
 		// The next layout passes run the register screen's layout listener after its views are gone.
-		submitLogin(main, login, MEMBER, "123456");
+		submitLogin(login, MEMBER, "123456");
 		assertTrue(ShareCookie.isLoginAuth());
 	}
 
@@ -197,34 +196,18 @@ public class AccountJobTest extends AppTestBase {
 		assertEquals("下载", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 	}
 
-	/** Starts the app, logs the seed's member in from the me tab and returns ActyMain on that tab. */
-	private static ActyMain logIn() throws Exception {
-		ActyMain main = AppStart.launch();
-		submitLogin(main, openLogin(main), MEMBER, "123456");
-		return main;
-	}
-
 	/** Taps the me tab while logged out: ActyMain opens the login screen. */
 	private static Activity openLogin(ActyMain main) throws Exception {
 		main.findViewById(R.id.rb_me_center).performClick();
-		Activity login = settle();
-		assertTrue(login instanceof ActyLogin);
-		return login;
+		return settleTo(ActyLogin.class);
 	}
 
-	private static void submitLogin(ActyMain main, Activity login, String phone, String pwd) throws Exception {
+	/** Logs in on the login screen; ActyMain gets its result and shows the me tab. */
+	private static void submitLogin(Activity login, String phone, String pwd) throws Exception {
 		type(login, R.id.et_tel, phone);
 		type(login, R.id.et_pwd, pwd);
 		login.findViewById(R.id.btn_login).performClick();
-		waitFor(login::isFinishing);
-		loginClosed(main);
-	}
-
-	/** Closes the finished login screen and hands ActyMain its result, as Android does. */
-	private static void loginClosed(ActyMain main) throws Exception {
-		settle();
-		shadowOf(main).receiveResult(new Intent(main, ActyLogin.class), Activity.RESULT_CANCELED, null);
-		settle();
+		settleTo(ActyMain.class);
 	}
 
 	private static void type(Activity activity, int id, String text) {

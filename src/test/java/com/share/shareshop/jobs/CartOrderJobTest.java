@@ -19,7 +19,6 @@ import com.share.shareshop.R;
 import com.share.shareshop.adh.model.ShopGoodsListItemModel;
 import com.share.shareshop.adh.model.ShopOrderItemModel;
 import com.share.shareshop.adh.services.ShopOrderSvc;
-import com.share.shareshop.start.AppStart;
 import com.share.shareshop.ui.ActyMain;
 import com.share.shareshop.ui.shoppingcart.ActyCompleteOrder_;
 import com.share.shareshop.ui.shoppingcart.ActyConfirmOrder_;
@@ -108,7 +107,7 @@ public class CartOrderJobTest extends AppTestBase {
 		}
 		tissue.findViewById(R.id.check_box).performClick();
 		picker.findViewById(R.id.btn_selected).performClick();
-		returnResult(picker, main);
+		assertTrue(settle() == main);
 		cart.findViewById(R.id.navigation_ibtn_right).performClick();
 		settle();
 		String shown = texts(cart);
@@ -118,15 +117,11 @@ public class CartOrderJobTest extends AppTestBase {
 
 	// ---- shared steps ---------------------------------------------------------------------------
 
-	/** Logs in from the cart tab, adds the goods from its "go shopping" goods list, and returns to the cart. */
+	/** Logs in, adds the goods from the cart tab's "go shopping" goods list, and returns to the cart. */
 	private Activity cartWith(String... names) throws Exception {
-		main = AppStart.launch();
+		main = logIn();
 		main.findViewById(R.id.rb_cart).performClick();
-		Activity login = settle();
-		((EditText) login.findViewById(R.id.et_tel)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		returnResult(login, main);
+		settle();
 		main.findViewById(R.id.shoppingcart_iv_go_shopping).performClick();
 		Activity goods = settle();
 		for (String name : names) {
@@ -143,13 +138,6 @@ public class CartOrderJobTest extends AppTestBase {
 		goods.onBackPressed();
 		assertTrue(settle() == main);
 		return main;
-	}
-
-	/** AppStart closes a finished screen; its result then goes back to the one that started it, as Android does. */
-	private static void returnResult(Activity finished, Activity caller) throws Exception {
-		assertTrue(settle() == caller);
-		shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-		settle();
 	}
 
 	/** Unchecks 海南香蕉, checks out, gives 小美美发 a remark and submits: the completion page. */

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -106,14 +105,8 @@ public class GoodsDetailJobTest extends AppTestBase {
 		ActyMain main = AppStart.launch();
 		final ViewGroup like = (ViewGroup) main.findViewById(R.id.frg_home_clv_like);
 		waitFor(() -> like.getChildCount() > 0);
-		for (int i = 0; i < like.getChildCount(); i++) {
-			View row = like.getChildAt(i);
-			if (AppStart.texts(row, new StringBuilder()).contains(name)) {
-				row.performClick();
-				return settle();
-			}
-		}
-		throw new AssertionError(name + " not in the home list");
+		clickText(main, name);
+		return settle();
 	}
 
 	/** The list of the first comment tab (all comments). */

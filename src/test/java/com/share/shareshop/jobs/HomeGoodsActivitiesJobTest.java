@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,12 +28,9 @@ import com.share.shareshop.ui.ActyAdvertDetail;
 import com.share.shareshop.ui.ActyMain;
 import com.share.shareshop.ui.goods.ActyGoodsList;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -45,21 +41,6 @@ import stubbackend.BackendServer;
 
 /** Issue 11: the home tab, a category's goods list, and the activities tab, against the stand-in (city 南宁). */
 public class HomeGoodsActivitiesJobTest extends AppTestBase {
-
-	/**
-	 * Closes the screens left open and drops the process-wide local broadcast manager, as a new process
-	 * would: the tabs' receivers (city change, collect) registered there would otherwise reach the next test.
-	 */
-	@Before
-	@After
-	public void closeScreens() throws Exception {
-		while (!AppStart.screens.isEmpty()) {
-			AppStart.screens.pollLast().destroy();
-		}
-		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 
 	@Test
 	public void homeShowsTheAdvertsAndCategoriesAndOpensACategorysGoodsList() throws Exception {

@@ -9,9 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.share.shareshop.AppTestBase;
 import com.share.shareshop.R;
@@ -48,13 +46,13 @@ public class HostScreensTest extends AppTestBase {
 
 	@Test
 	public void collectionsOpenFromMeWithFragCollections() throws Exception {
-		loggedInMe().findViewById(R.id.me_center_tv_collection).performClick();
+		logIn().findViewById(R.id.me_center_tv_collection).performClick();
 		assertTrue(hosted(settle()) instanceof FragCollections);
 	}
 
 	@Test
 	public void browsingHistoryOpensFromMeWithFragHistory() throws Exception {
-		loggedInMe().findViewById(R.id.me_center_tv_history).performClick();
+		logIn().findViewById(R.id.me_center_tv_history).performClick();
 		assertTrue(hosted(settle()) instanceof FragHistory);
 	}
 
@@ -62,7 +60,7 @@ public class HostScreensTest extends AppTestBase {
 	public void webPageLoadsTheUrlUnderTheTitle() throws Exception {
 		// As ActySales' activity details button puts them.
 		String url = UrlConstant.BASEURL_ACTIVE + "?ActivityID=1";
-		Activity web = openFresh(new Intent(RuntimeEnvironment.getApplication(), ActyWeb.class)
+		Activity web = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), ActyWeb.class)
 				.putExtra("intentkey_string_url", url).putExtra("itnentkey_string_title", "活动说明"));
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
 		assertTrue(texts(web).contains("活动说明"));
@@ -74,12 +72,11 @@ public class HostScreensTest extends AppTestBase {
 		UserShipingAddressAreaModel province = new UserShipingAddressAreaModel();
 		province.AreaId = "45";
 		province.Area = "广西壮族自治区";
-		Activity two = openFresh(new Intent(RuntimeEnvironment.getApplication(), ActyCityTwo_.class).putExtra("bean", province));
-		clickRow(two, "南宁市");
+		Activity two = AppStart.open(new Intent(RuntimeEnvironment.getApplication(), ActyCityTwo_.class).putExtra("bean", province));
+		clickRow(listed(two), "南宁市");
 		Activity three = settle();
 		assertTrue(three instanceof ActyCityThree_);
-		clickRow(three, "兴宁区");
-		AppStart.run(100);
+		clickRow(listed(three), "兴宁区");
 		assertTrue(three.isFinishing() && two.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(three).getResultCode());
 		assertEquals("兴宁区", shadowOf(three).getResultIntent().getStringExtra("area"));
@@ -92,7 +89,7 @@ public class HostScreensTest extends AppTestBase {
 	public void bookingOpensFragDingtaiWithTheShopIdAndNotice() throws Exception {
 		Activity shop = Robolectric.setupActivity(Activity.class);
 		ActyJump.startDingTai(shop, "103", "包间需提前一天预订");
-		Activity host = openFresh(shadowOf(shop).getNextStartedActivity());
+		Activity host = AppStart.open(shadowOf(shop).getNextStartedActivity());
 		Fragment booking = hosted(host);
 		assertTrue(booking instanceof FragDingtai);
 		assertEquals("103", booking.getArguments().getString(UrlConstant.KEY_SHOPDINGTAI_ID));
@@ -102,30 +99,11 @@ public class HostScreensTest extends AppTestBase {
 	@Test
 	public void collectionDetailsOpensTheCompanyIntro() throws Exception {
 		// As FragHistoryCompany's row puts them: type 2 is a company.
-		openFresh(new Intent(RuntimeEnvironment.getApplication(), ActyCollectionDetails.class)
+		AppStart.open(new Intent(RuntimeEnvironment.getApplication(), ActyCollectionDetails.class)
 				.putExtra("type", 2).putExtra("id", "100").putExtra("name", "绿城连锁"));
 		Activity intro = settle();
 		assertTrue(intro instanceof ActyCompanyIntro_);
 		waitFor(() -> texts(intro).contains("绿城连锁超市总部，旗下多家门店。"));
-	}
-
-	/** ActyMain with its Me tab, after logging in as the seed member from that tab. */
-	private static ActyMain loggedInMe() throws Exception {
-		ActyMain main = AppStart.launch();
-		main.findViewById(R.id.rb_me_center).performClick();
-		Activity login = settle();
-		((EditText) login.findViewById(R.id.et_tel)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		settle();
-		shadowOf(main).receiveResult(login.getIntent(), Activity.RESULT_CANCELED, null);
-		settle();
-		return main;
-	}
-
-	private static Activity openFresh(Intent intent) throws Exception {
-		AppStart.screens.clear();
-		return AppStart.open(intent);
 	}
 
 	/** The fragment a ShareBaseFragActivityCommon host shows in its content frame. */
@@ -133,16 +111,10 @@ public class HostScreensTest extends AppTestBase {
 		return ((FragmentActivity) host).getSupportFragmentManager().findFragmentById(R.id.content);
 	}
 
-	/** Waits for the picker's list and clicks the row showing the name. */
-	private static void clickRow(Activity picker, String name) throws Exception {
+	/** The picker's list, once it has rows. */
+	private static ListView listed(Activity picker) throws Exception {
 		final ListView list = (ListView) picker.findViewById(R.id.listview);
 		waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-		for (int n = 0; n < list.getChildCount(); n++) {
-			if (name.equals(((TextView) list.getChildAt(n).findViewById(R.id.name)).getText().toString())) {
-				list.performItemClick(list.getChildAt(n), n, n);
-				return;
-			}
-		}
-		throw new AssertionError(name + " is not listed");
+		return list;
 	}
 }

@@ -29,11 +29,11 @@ import com.share.shareshop.adh.model.shopcart.ConfirmOrderModel;
 import com.share.shareshop.adh.services.ShopCartSvc;
 import com.share.shareshop.start.AppStart;
 import com.share.shareshop.ui.goods.ActyProductDetail;
+import com.share.shareshop.ui.user.ActyOrder;
 import com.share.shareshop.ui.shoppingcart.ActyConfirmOrder_;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,7 +51,7 @@ public class OrdersAddressesJobTest extends AppTestBase {
 	/** An order placed earlier lists under 待支付; cancelled from its row, it moves to 已取消. */
 	@Test
 	public void orderPlacedEarlierListsUnderItsStatusIsCancelledAndMoves() throws Exception {
-		Activity me = loginToMe();
+		Activity me = logIn();
 		String id = placeOrder();
 		me.findViewById(R.id.me_center_tv_order).performClick();
 		Activity orders = settle();
@@ -68,7 +68,7 @@ public class OrdersAddressesJobTest extends AppTestBase {
 	/** The UnionPay and refund screens a row starts answer the shown tab: unpaid is reported, a refund moves the order. */
 	@Test
 	public void payAndRefundResultsOfARowReachTheShownTab() throws Exception {
-		Activity me = loginToMe();
+		Activity me = logIn();
 		String id = placeOrder();
 		me.findViewById(R.id.me_center_tv_order).performClick();
 		Activity orders = settle();
@@ -85,8 +85,7 @@ public class OrdersAddressesJobTest extends AppTestBase {
 		Activity refund = settle();
 		((EditText) refund.findViewById(R.id.aoar_et_remark)).setText("不想要了");
 		refund.findViewById(R.id.aoar_btn_submit).performClick();
-		waitFor(() -> refund.isFinishing());
-		back(refund);
+		settleTo(ActyOrder.class);
 		waitFor(() -> order(orders, 2, "9002") == null);
 		assertEquals("退款中", order(orders, 5, "9002").StatusName);
 	}
@@ -94,7 +93,7 @@ public class OrdersAddressesJobTest extends AppTestBase {
 	/** The detail of an unpaid order counts down the 30 minutes left to pay in its minute digits. */
 	@Test
 	public void orderDetailCountsDownTheMinutesLeftToPay() throws Exception {
-		Activity me = loginToMe();
+		Activity me = logIn();
 		String id = placeOrder();
 		me.findViewById(R.id.me_center_tv_order).performClick();
 		Activity orders = settle();
@@ -107,7 +106,7 @@ public class OrdersAddressesJobTest extends AppTestBase {
 	/** An address added with a place from the search becomes the default and is the one checkout offers. */
 	@Test
 	public void addressAddedBecomesTheDefaultAndIsOfferedAtCheckout() throws Exception {
-		Activity me = loginToMe();
+		Activity me = logIn();
 		me.findViewById(R.id.me_center_tv_address_admin).performClick();
 		Activity admin = settle();
 		admin.findViewById(R.id.navigation_text_right_tv).performClick(); // 新增
@@ -142,7 +141,7 @@ public class OrdersAddressesJobTest extends AppTestBase {
 	/** A common address picked on the map from a place search is saved with that place's coordinates (places.tsv). */
 	@Test
 	public void commonAddressPickedFromAPlaceSearchIsSavedWithItsCoordinates() throws Exception {
-		Activity me = loginToMe();
+		Activity me = logIn();
 		me.findViewById(R.id.me_center_tv_address).performClick();
 		Activity manager = settle();
 		ListView groups = (ListView) manager.findViewById(R.id.listView);
@@ -157,7 +156,7 @@ public class OrdersAddressesJobTest extends AppTestBase {
 		AppStart.run(300);
 		map.findViewById(R.id.btn_title_right).performClick(); // 保存
 		assertTrue(map.isFinishing());
-		back(map);
+		settle();
 		assertEquals("12 Lakeview Road, Qingxiu District", text(add, R.id.text_add_address_select_address));
 		((EditText) add.findViewById(R.id.edit_add_address_name)).setText("湖边");
 		add.findViewById(R.id.navigation_ibtn_right_2).performClick(); // 保存
@@ -167,14 +166,14 @@ public class OrdersAddressesJobTest extends AppTestBase {
 		assertEquals("3", saved.get("Type"));
 		assertEquals(22.8125, Double.parseDouble(saved.get("Lat")), 1e-9);
 		assertEquals(108.3790, Double.parseDouble(saved.get("Lon")), 1e-9);
-		back(add);
+		settle();
 		waitFor(() -> texts(manager).contains("湖边"));
 	}
 
 	/** Editing a common address opens the map at its stored place, in degrees. */
 	@Test
 	public void editingACommonAddressOpensTheMapAtItsStoredPlace() throws Exception {
-		Activity me = loginToMe();
+		Activity me = logIn();
 		me.findViewById(R.id.me_center_tv_address).performClick();
 		Activity manager = settle();
 		ListView home = (ListView) ((ListView) manager.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.listView);
@@ -190,32 +189,11 @@ public class OrdersAddressesJobTest extends AppTestBase {
 
 	// ---- helpers --------------------------------------------------------------------------------
 
-	/** Starts the app, logs the member in through the Me tab and returns ActyMain showing that tab. */
-	private static Activity loginToMe() throws Exception {
-		AppStart.launch().findViewById(R.id.rb_me_center).performClick();
-		Activity login = settle();
-		((EditText) login.findViewById(R.id.et_tel)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		waitFor(() -> login.isFinishing());
-		return back(login);
-	}
-
 	/** An order placed earlier, as the goods page's buy-now and the confirm page place it: 3 × 1001, UnionPay. Its id. */
 	private static String placeOrder() {
 		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
 		APIResult<ConfirmOrderModel> model = ShopCartSvc.GetProductOrderModel(app, "", "1001", 3, "", "101", "261");
 		return ShopCartSvc.OrderDown(app, model.Data).Data;
-	}
-
-	/** Closes the finished top screen and hands its result to the screen below, as Android would. */
-	private static Activity back(Activity done) throws Exception {
-		ShadowActivity shadow = shadowOf(done);
-		int code = shadow.getResultCode();
-		Intent data = shadow.getResultIntent();
-		Activity below = settle();
-		shadowOf(below).receiveResult(done.getIntent(), code, data);
-		return settle();
 	}
 
 	/** Shows the order tab at that index and returns its list once loaded. */

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.content.LocalBroadcastManager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,9 +25,6 @@ import com.share.shareshop.ui.shop.ActyShopOrder;
 import com.share.shareshop.ui.user.ActyDingTai;
 import com.share.shareshop.util.ActyJump;
 
-import java.lang.reflect.Field;
-
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,23 +32,6 @@ import stubbackend.BackendServer;
 
 /** Search, the shops tab, a shop's detail pages and table booking, from ActyMain against the stand-in. */
 public class SearchShopsJobTest extends AppTestBase {
-
-	/**
-	 * Closes this test's screens and drops the process-wide local broadcast manager, as a new process
-	 * would: the fragments' receivers registered there would otherwise reach the next test.
-	 */
-	@After
-	public void closeScreens() throws Exception {
-		if (!AppStart.screens.isEmpty()) {
-			AppStart.screens.pollLast().pause().stop().destroy();
-		}
-		while (!AppStart.screens.isEmpty()) {
-			AppStart.screens.pollLast().destroy();
-		}
-		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-		instance.setAccessible(true);
-		instance.set(null, null);
-	}
 
 	@Test
 	public void searchForAGoodsWordListsItAndKeepsTheWordInTheHistory() throws Exception {
@@ -92,7 +70,7 @@ public class SearchShopsJobTest extends AppTestBase {
 
 	@Test
 	public void shopDetailShowsTheShopCollectsItAndItsGoodsPageListsItsGoods() throws Exception {
-		ActyMain main = login();
+		ActyMain main = logIn();
 		ActyJump.startStoreDetail(main, "101");
 		final Activity detail = settle();
 		assertTrue(texts(detail).contains("绿城超市(民族店)"));
@@ -132,7 +110,7 @@ public class SearchShopsJobTest extends AppTestBase {
 
 	@Test
 	public void aBookingMadeInFragDingtaiShowsInTheUsersBookings() throws Exception {
-		ActyMain main = login();
+		ActyMain main = logIn();
 		ActyJump.startDingTai(main, "103", "到店用餐");
 		final Activity booking = settle();
 		booking.findViewById(R.shop_detail_dingtai.date).performClick();
@@ -150,64 +128,10 @@ public class SearchShopsJobTest extends AppTestBase {
 		waitFor(() -> ((TextView) booking.findViewById(R.shop_detail_dingtai.date)).getText().length() == 0);
 		booking.finish();
 		settle();
-		main.findViewById(R.id.rb_me_center).performClick();
-		settle();
 		main.findViewById(R.id.me_center_tv_dingtai).performClick();
 		final Activity mine = settle();
 		assertTrue(mine instanceof ActyDingTai);
 		waitFor(() -> texts(mine).contains("备注：生日聚餐"));
 		assertTrue(texts(mine).contains("老友火锅"));
-	}
-
-	/** Logs the seeded member in from the Me tab and comes back to the home tab. */
-	private ActyMain login() throws Exception {
-		ActyMain main = AppStart.launch();
-		main.findViewById(R.id.rb_me_center).performClick();
-		Activity login = settle();
-		((EditText) login.findViewById(R.id.et_tel)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		settle();
-		main.findViewById(R.id.rb_home).performClick();
-		return main;
-	}
-
-	/** Taps the list row that shows the text. */
-	private static void clickRow(ListView list, String text) throws Exception {
-		AppStart.run(100);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (AppStart.texts(row, new StringBuilder()).contains(text)) {
-				int position = list.getPositionForView(row);
-				list.performItemClick(row, position, list.getItemIdAtPosition(position));
-				AppStart.run(100);
-				return;
-			}
-		}
-		throw new AssertionError("no row shows " + text);
-	}
-
-	/** Taps the nearest clickable view around the text. */
-	private static void clickText(Activity activity, String text) {
-		View view = find(activity.getWindow().getDecorView(), text);
-		while (!view.hasOnClickListeners()) {
-			view = (View) view.getParent();
-		}
-		view.performClick();
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import com.share.shareshop.ActyGuide;
 import com.share.shareshop.ActyWelcome_;
 import com.share.shareshop.AppTestBase;
 import com.share.shareshop.R;
-import com.share.shareshop.adh.adapter.CityAdapter;
 import com.share.shareshop.adh.model.ShopGoodsListItemModel;
 import com.share.shareshop.start.AppStart;
 import com.share.shareshop.ui.ActyCitySelect_;
@@ -50,13 +48,8 @@ public class StartupJobTest extends AppTestBase {
 		assertEquals(5, ((RadioGroup) main.findViewById(R.id.acty_tab_rg)).getChildCount());
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag(FragHome.class.getCanonicalName()).isVisible());
 
-		// Log in from the Me tab and put a goods without attributes into the cart from the home list.
-		main.findViewById(R.id.rb_me_center).performClick();
-		Activity login = settle();
-		((EditText) login.findViewById(R.id.et_tel)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		settle();
+		// Start again, log in from the Me tab and put a goods without attributes into the cart from the home list.
+		main = logIn();
 		main.findViewById(R.id.rb_home).performClick();
 		plainAddToCartButton(main.findViewById(R.id.fl_content)).performClick();
 		final TextView badge = (TextView) main.findViewById(R.id.main_shopcart_count);
@@ -75,14 +68,9 @@ public class StartupJobTest extends AppTestBase {
 		final TextView label = (TextView) main.findViewById(R.id.frag_home_title_tv_city);
 		assertEquals("南宁", label.getText().toString());
 		label.performClick();
-		Activity select = settle();
-		final ListView cities = (ListView) select.findViewById(R.id.listview);
+		final ListView cities = (ListView) settleTo(ActyCitySelect_.class).findViewById(R.id.listview);
 		waitFor(() -> cities.getAdapter() != null && cities.getAdapter().getCount() > 1);
-		int n = 0;
-		while (!"柳州".equals(((CityAdapter) cities.getAdapter()).getItem(n).CityName)) {
-			n++;
-		}
-		cities.performItemClick(cities.getChildAt(n), n, n);
+		clickRow(cities, "柳州");
 		assertTrue(settle() == main);
 		assertEquals("柳州", label.getText().toString());
 		waitFor(() -> "305".equals(BackendServer.lastParams("/api/Main/GetHomeAdverts").get("cityId"))

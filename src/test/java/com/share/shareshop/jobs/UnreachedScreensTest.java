@@ -9,10 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,19 +36,15 @@ import com.share.shareshop.ui.shoppingcart.ActyOrderComplete;
 import com.share.shareshop.ui.user.ActyCityOne_;
 import com.share.shareshop.ui.user.ActyCityThree_;
 import com.share.shareshop.ui.user.ActyCityTwo_;
-import com.share.shareshop.ui.user.ActyLogin;
 import com.share.shareshop.ui.user.ActyMe;
 import com.share.shareshop.ui.user.ActyReceipt;
 import com.share.shareshop.util.ActyJump;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import stubbackend.BackendServer;
@@ -89,9 +83,9 @@ public class UnreachedScreensTest extends AppTestBase {
 
 	@Test
 	public void meShowsTheMemberCentreOfTheLoggedInMember() throws Exception {
-		ActyMain main = loggedIn();
+		ActyMain main = logIn();
 		AppStart.open(new Intent(main, ActyMe.class));
-		final Activity me = go(ActyMe.class);
+		final Activity me = settleTo(ActyMe.class);
 		waitFor(() -> texts(me).contains("测试会员") && texts(me).contains("13800000000"));
 	}
 
@@ -113,21 +107,24 @@ public class UnreachedScreensTest extends AppTestBase {
 
 	@Test
 	public void areaPickerHandsBackTheChosenDistrict() throws Exception {
-		final Activity provinces = openFirst(new Intent(RuntimeEnvironment.getApplication(), ActyCityOne_.class));
+		// a bare screen asks for the area, as a caller would
+		Activity caller = openFirst(new Intent(RuntimeEnvironment.getApplication(), Activity.class));
+		caller.startActivityForResult(new Intent(caller, ActyCityOne_.class), 1);
+		final Activity provinces = settleTo(ActyCityOne_.class);
 		pick(provinces, "广西壮族自治区");
-		final Activity cities = go(ActyCityTwo_.class);
+		final Activity cities = settleTo(ActyCityTwo_.class);
 		pick(cities, "南宁市");
-		final Activity districts = go(ActyCityThree_.class);
+		final Activity districts = settleTo(ActyCityThree_.class);
 		pick(districts, "青秀区");
-		go();
-		assertTrue(AppStart.screens.isEmpty());
+		assertSame(caller, settle());
+		assertEquals(1, AppStart.screens.size());
 		assertEquals(Activity.RESULT_OK, shadowOf(districts).getResultCode());
 		assertEquals("青秀区", shadowOf(districts).getResultIntent().getStringExtra("area"));
 	}
 
 	@Test
 	public void olderConfirmListsTheCartAndSubmitsTheOrder() throws Exception {
-		ActyMain main = loggedIn();
+		ActyMain main = logIn();
 		AppContext app = (AppContext) RuntimeEnvironment.getApplication();
 		assertEquals(0, ShopCartSvc.AddToCart(app, "101", "1002", "", 2, "").Code);
 		// the stand-in's cart, handed over as the older cart page did
@@ -152,18 +149,18 @@ public class UnreachedScreensTest extends AppTestBase {
 		orders.add(order);
 		ActyJump.startCartConfirmOrder(main, shop.Id, String.format("%.2f", shop.PreferentialPrice), String.format("%.2f", shop.TotalAmount),
 				String.format("%.2f", shop.TotalAmount - shop.PreferentialPrice), orders);
-		final Activity confirm = go(ActyOderConfirm.class);
-		waitFor(() -> find(confirm, "货到付款") != null);
+		final Activity confirm = settleTo(ActyOderConfirm.class);
+		waitFor(() -> find(confirm.getWindow().getDecorView(), "货到付款") != null);
 		assertTrue(texts(confirm).contains("海南香蕉"));
 		assertTrue(texts(confirm).contains("数量  2"));
-		View payRow = find(confirm, "货到付款");
+		View payRow = find(confirm.getWindow().getDecorView(), "货到付款");
 		while (payRow.findViewById(R.shopcar_confirm_pay_item.name) == null) {
 			payRow = (View) payRow.getParent();
 		}
 		((CheckBox) payRow.findViewById(R.shopcar_confirm_pay_item.name)).setChecked(true);
 		confirm.findViewById(R.id.btn_confirm_order).performClick();
 
-		Activity complete = go(ActyOrderComplete.class);
+		Activity complete = settleTo(ActyOrderComplete.class);
 		Map<String, String> sent = JSON.parseArray(BackendServer.lastParams("OrderDownHandler.ashx").get("order"))
 				.getJSONObject(0).toJavaObject(Map.class);
 		assertEquals("1002", String.valueOf(sent.get("ShopID")));
@@ -174,111 +171,15 @@ public class UnreachedScreensTest extends AppTestBase {
 		assertTrue(texts(complete).contains("货到付款"));
 	}
 
-	/** Starts the app and logs the seed member in from the Me tab; returns ActyMain on that tab. */
-	private static ActyMain loggedIn() throws Exception {
-		ActyMain main = AppStart.launch();
-		main.findViewById(R.id.rb_me_center).performClick();
-		Activity login = go(ActyLogin.class);
-		((EditText) login.findViewById(R.id.et_tel)).setText("13800000000");
-		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		assertSame(main, go(ActyMain.class));
-		return main;
-	}
-
 	/** Opens the screen as the first one, without the start-up before it. */
 	private static Activity openFirst(Intent intent) throws Exception {
-		AppStart.screens.clear();
 		AppStart.open(intent);
-		return go();
+		return settle();
 	}
 
 	/** Waits for the row of the area list reading text and taps it. */
 	private static void pick(final Activity picker, final String text) throws Exception {
-		waitFor(() -> find(picker, text) != null);
-		ListView list = (ListView) picker.findViewById(R.id.listview);
-		View row = find(picker, text);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		int position = list.getPositionForView(row);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
-	}
-
-	private static View find(Activity activity, String text) {
-		return find(activity.getWindow().getDecorView(), text);
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int n = 0; n < ((ViewGroup) view).getChildCount(); n++) {
-				View found = find(((ViewGroup) view).getChildAt(n), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Request codes of the screens opened for a result. */
-	private static final Map<Activity, Integer> requestCodes = new HashMap<>();
-
-	/**
-	 * AppStart.settle, handing a finished screen's result to the one that asked for it, as Android
-	 * does. Returns null once every screen has closed.
-	 */
-	private static Activity go() throws Exception {
-		int quiet = 0;
-		while (quiet < 20 && !AppStart.screens.isEmpty()) {
-			AppStart.run(100);
-			Activity top = AppStart.screens.peekLast().get();
-			Intent next = shadowOf(top).getNextStartedActivity();
-			if (next != null) {
-				int requestCode = -1;
-				for (ShadowActivity.IntentForResult r; (r = shadowOf(top).getNextStartedActivityForResult()) != null; ) {
-					if (r.intent.filterEquals(next)) {
-						requestCode = r.requestCode;
-					}
-				}
-				boolean finishing = top.isFinishing();
-				requestCodes.put(AppStart.open(next), requestCode);
-				if (finishing) {
-					ActivityController<? extends Activity> opened = AppStart.screens.pollLast();
-					AppStart.screens.pollLast().destroy();
-					AppStart.screens.addLast(opened);
-				}
-				quiet = 0;
-			} else if (top.isFinishing()) {
-				AppStart.screens.pollLast().pause().stop().destroy();
-				Integer requestCode = requestCodes.remove(top);
-				if (!AppStart.screens.isEmpty()) {
-					if (requestCode != null && requestCode >= 0) {
-						shadowOf(AppStart.screens.peekLast().get()).callOnActivityResult(requestCode,
-								shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
-					}
-					AppStart.screens.peekLast().restart().start().resume();
-				}
-				quiet = 0;
-			} else {
-				quiet++;
-			}
-		}
-		return AppStart.screens.isEmpty() ? null : AppStart.screens.peekLast().get();
-	}
-
-	/** go() until the screen on top is a cls (10 s at most, for screens opened after a reply). */
-	private static <T extends Activity> T go(Class<T> cls) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
-		Activity top;
-		while (!cls.isInstance(top = go())) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("expected " + cls.getName() + " on top, found " + top);
-			}
-		}
-		return cls.cast(top);
+		waitFor(() -> find(picker.getWindow().getDecorView(), text) != null);
+		clickRow((ListView) picker.findViewById(R.id.listview), text);
 	}
 }
