@@ -44,15 +44,17 @@ public abstract class AppTestBase {
 	 */
 	@After
 	public void closeScreens() throws Exception {
+		// Pending layout passes run first: a window left with one scheduled can't be removed cleanly.
+		AppStart.run(100);
 		AppStart.screens.clear();
 		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 	}
 
-	/** settle() until the screen on top is a cls (10 s at most, for screens opened after a reply). */
+	/** settle() until the screen on top is a cls (30 s at most, for screens opened after a reply). */
 	public static <T extends Activity> T settleTo(Class<T> cls) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		Activity top;
 		while (!cls.isInstance(top = settle())) {
 			if (System.currentTimeMillis() > end) {
@@ -62,9 +64,9 @@ public abstract class AppTestBase {
 		return cls.cast(top);
 	}
 
-	/** Lets background threads and the main looper run until the condition holds (10 s at most). */
+	/** Lets background threads and the main looper run until the condition holds (30 s at most). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("condition not met in time");

@@ -70,7 +70,10 @@ public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 		settle();
 		main.findViewById(R.id.me_center_tv_collection).performClick();
 		final Activity collections = settleTo(ActyCollections.class);
-		waitFor(() -> texts(collections).contains("海南香蕉") && shows(collections, "绿城超市(民族店)"));
+		collections.findViewById(R.id.rbtn1).performClick();
+		waitFor(() -> texts(collections).contains("海南香蕉"));
+		collections.findViewById(R.id.rbtn0).performClick();
+		waitFor(() -> shows(collections, "绿城超市(民族店)"));
 		clickRow(listShowing(collections, "绿城超市(民族店)"), "绿城超市(民族店)");
 		final Activity collected = settleTo(ActyShopDetail_.class);
 		waitFor(() -> "已收藏".equals(((TextView) collected.findViewById(R.id.storedetail_txt_collect)).getText().toString()));
@@ -79,7 +82,8 @@ public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 		collected.onBackPressed();
 		assertSame(collections, settleTo(ActyCollections.class));
 		waitFor(() -> !texts(collections).contains("绿城超市(民族店)"));
-		assertTrue(texts(collections).contains("海南香蕉"));
+		collections.findViewById(R.id.rbtn1).performClick();
+		waitFor(() -> texts(collections).contains("海南香蕉"));
 	}
 
 	@Test
