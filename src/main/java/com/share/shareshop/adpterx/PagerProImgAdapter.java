@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Product picture pages over pre-built image views, one page per view.
+ * Pages over pre-built views, one page per view (product pictures; also the guide and hot-search pages).
  */
 public class PagerProImgAdapter extends PagerAdapter {
 
