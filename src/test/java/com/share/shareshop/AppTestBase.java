@@ -1,6 +1,11 @@
 package com.share.shareshop;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -8,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.share.shareshop.push.MessagePushService;
 import com.share.shareshop.start.AppStart;
 import com.share.shareshop.ui.ActyMain;
 import com.share.shareshop.ui.user.ActyLogin;
@@ -16,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -38,15 +45,24 @@ public abstract class AppTestBase {
 	}
 
 	/**
-	 * Forgets the screens left open and drops the process-wide local broadcast manager, as a new
-	 * process would: receivers the tabs registered there (city change, collect) would otherwise reach
-	 * the next test.
+	 * Forgets the screens and services left open and drops the process-wide local broadcast manager,
+	 * as a new process would: receivers the tabs registered there (city change, collect) would
+	 * otherwise reach the next test, and the push service's polling would take the next test's pushes.
 	 */
 	@After
 	public void closeScreens() throws Exception {
 		// Pending layout passes run first: a window left with one scheduled can't be removed cleanly.
 		AppStart.run(100);
 		AppStart.screens.clear();
+		if (AppStart.services.containsKey(MessagePushService.class.getName())) {
+			// Its onDestroy would exit the JVM: the polling thread is ended as the process end would.
+			Thread poller = pushPoller();
+			Field running = poller.getClass().getDeclaredField("isRunning");
+			running.setAccessible(true);
+			running.setBoolean(poller, false);
+			poller.interrupt();
+		}
+		AppStart.services.clear();
 		Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
 		instance.setAccessible(true);
 		instance.set(null, null);
@@ -73,6 +89,37 @@ public abstract class AppTestBase {
 			}
 			AppStart.run(50);
 		}
+	}
+
+	/**
+	 * The first notification whose text starts with text, once the push service AppStart started
+	 * has posted it (30 s at most); the service is woken from its 20 s sleep between polls meanwhile.
+	 */
+	public static Notification waitForPush(String text) throws Exception {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Thread poller = pushPoller();
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			for (Notification notification : shadowOf(manager).getAllNotifications()) {
+				if (String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT)).startsWith(text)) {
+					return notification;
+				}
+			}
+			StackTraceElement[] at = poller.getStackTrace();
+			if (at.length > 0 && "sleep".equals(at[0].getMethodName())) {
+				poller.interrupt();
+			}
+			AppStart.run(50);
+		}
+		throw new AssertionError("no notification shows " + text);
+	}
+
+	/** The polling thread of the push service AppStart started. */
+	private static Thread pushPoller() throws Exception {
+		Field field = MessagePushService.class.getDeclaredField("mMsgThread");
+		field.setAccessible(true);
+		return (Thread) field.get(AppStart.services.get(MessagePushService.class.getName()).get());
 	}
 
 	/** The top activity after the app has settled (activities it started are opened). */

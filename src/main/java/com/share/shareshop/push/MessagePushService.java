@@ -112,7 +112,7 @@ public class MessagePushService extends Service {
 								stackBuilder.addParentStack(ActyMain.class);
 								stackBuilder.addNextIntent(new Intent(context, ActyMain.class));
 								stackBuilder.addNextIntent(mIntent);
-								mPendingIntent = stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+								mPendingIntent = stackBuilder.getPendingIntent(messageNotificationID, PendingIntent.FLAG_UPDATE_CURRENT);
 								Notification notification = new Notification.Builder(context).setSmallIcon(mNotification.icon)
 										.setTicker(mNotification.tickerText).setDefaults(mNotification.defaults).setVibrate(mNotification.vibrate)
 										.setAutoCancel(true).setContentTitle(context.getString(R.string.app_name) + "推送")

@@ -552,7 +552,8 @@ public class FragHome extends BaseFragment {
 
     private void initData() {
         // 加载城市
-        initCityData();
+        // Only read here: onResume, which follows, opens the city screen when none is saved.
+        mCurrCity = PreferenceUtils.getCurrentCityInfo(mAppContext);
         // 加载数据
         loadData(true);
     }

@@ -3,6 +3,7 @@ package com.share.shareshop.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -80,6 +82,7 @@ public class AppStart {
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launch, 0);
 		System.out.println("Launcher: " + launcher.activityInfo.name);
 		open(launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name));
+		boolean cityChosen = false;
 		for (int step = 0; step < 20; step++) {
 			Activity top = settle();
 			if (top instanceof ActyMain) {
@@ -92,10 +95,12 @@ public class AppStart {
 				run(200);
 				System.out.println("Guide: pressing its go-home button");
 				top.findViewById(R.id.btn_focus_go).performClick();
-			} else if (top instanceof ActyCitySelect_) {
+			} else if (top instanceof ActyCitySelect_ && !cityChosen) {
+				// The city is chosen once: a city screen coming back after the choice stops the start-up.
 				TextView located = (TextView) top.findViewById(R.id.tv_city);
 				System.out.println("City choice: the located city " + located.getText());
 				located.performClick();
+				cityChosen = true;
 			} else {
 				throw new IllegalStateException("start-up stopped at " + top.getClass().getName());
 			}
@@ -114,21 +119,38 @@ public class AppStart {
 		return controller.setup().get();
 	}
 
+	/**
+	 * The services the app started, by class: created on the first start and left running, as
+	 * Android would (MessagePushService's onDestroy ends the process).
+	 */
+	public static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+
 	/** Request codes of the screens opened for a result, by the screen opened. */
 	private static final Map<Activity, Integer> requestCodes = new HashMap<>();
 
 	/**
-	 * Runs the app until the top activity stays the same for two seconds, as Android would: activities
-	 * it starts are opened (a singleTask one already open comes back to the top with the new intent),
-	 * finished ones are closed, their result goes to the one that asked for it, and the one below
-	 * comes back.
+	 * Runs the app until the top activity stays the same for two seconds, as Android would: services
+	 * it starts are created and started, activities it starts are opened (a singleTask one already
+	 * open comes back to the top with the new intent), finished ones are closed, their result goes to
+	 * the one that asked for it, and the one below comes back.
 	 */
 	public static Activity settle() throws Exception {
 		int quiet = 0;
+		// Activities started and not yet opened, the first started first (Robolectric hands the
+		// latest first; a notification's tap starts its whole task stack at once).
+		Deque<Intent> started = new ArrayDeque<>();
 		while (quiet < 20) {
 			run(100);
+			for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+				startService(service);
+			}
 			Activity top = screens.peekLast().get();
-			Intent next = shadowOf(top).getNextStartedActivity();
+			Deque<Intent> latest = new ArrayDeque<>();
+			for (Intent intent; (intent = shadowOf(top).getNextStartedActivity()) != null; ) {
+				latest.addFirst(intent);
+			}
+			started.addAll(latest);
+			Intent next = started.poll();
 			if (next != null) {
 				System.out.println("Started: " + next.getComponent().getClassName());
 				int requestCode = -1;
@@ -168,6 +190,18 @@ public class AppStart {
 			}
 		}
 		return screens.peekLast().get();
+	}
+
+	/** Creates the service the intent names unless it runs already, and hands it the start. */
+	private static void startService(Intent intent) throws Exception {
+		String name = intent.getComponent().getClassName();
+		ServiceController<? extends Service> service = services.get(name);
+		if (service == null) {
+			System.out.println("Service: " + name);
+			service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+			services.put(name, service);
+		}
+		service.startCommand(0, 1);
 	}
 
 	/** The open activity the intent goes to when its manifest launch mode is singleTask. */

@@ -2,16 +2,14 @@ package com.share.shareshop.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,21 +20,16 @@ import com.share.shareshop.AppTestBase;
 import com.share.shareshop.R;
 import com.share.shareshop.ShareCookie;
 import com.share.shareshop.push.ActMsgDetail;
-import com.share.shareshop.push.MessagePushService;
 import com.share.shareshop.start.AppStart;
 import com.share.shareshop.ui.ActyMain;
 import com.share.shareshop.ui.user.ActyLogin;
 import com.velrotor.tools.view.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import stubbackend.BackendServer;
 
@@ -166,21 +159,13 @@ public class AccountJobTest extends AppTestBase {
 		assertTrue(detail instanceof ActMsgDetail);
 		waitFor(() -> "11".equals(text(main, R.id.frag_home_title_msg_count)));
 
-		// The polling service ActyMain started posts the oldest message not yet delivered.
-		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		assertEquals(MessagePushService.class.getName(), started.getComponent().getClassName());
-		MessagePushService service = Robolectric.buildService(MessagePushService.class, started).create().get();
-		try {
-			ShadowNotificationManager notifications = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-					.getSystemService(Context.NOTIFICATION_SERVICE));
-			waitFor(() -> notifications.size() == 1);
-			Notification notification = notifications.getAllNotifications().get(0);
-			assertEquals("欢迎使用本应用", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-			Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
-			assertEquals(ActMsgDetail.class.getName(), opens[opens.length - 1].getComponent().getClassName());
-		} finally {
-			stopPolling(service);
-		}
+		// The push service ActyMain started posts the messages not yet delivered, oldest first (the
+		// seed's two, then the added ones); a message's notification opens that message, not a later one.
+		waitForPush("新消息");
+		waitForPush("欢迎使用本应用").contentIntent.send();
+		Activity pushed = settleTo(ActMsgDetail.class);
+		assertNotSame(detail, pushed);
+		assertTrue(shadowOf((WebView) pushed.findViewById(R.id.webview)).getLastLoadedUrl().contains("&id=1&"));
 	}
 
 	@Test
@@ -221,16 +206,5 @@ public class AccountJobTest extends AppTestBase {
 	private static int files(File dir) {
 		File[] files = dir.listFiles();
 		return files == null ? 0 : files.length;
-	}
-
-	/** Ends the service's polling thread (its onDestroy would exit the process). */
-	private static void stopPolling(MessagePushService service) throws Exception {
-		Field field = MessagePushService.class.getDeclaredField("mMsgThread");
-		field.setAccessible(true);
-		Thread thread = (Thread) field.get(service);
-		Field running = thread.getClass().getDeclaredField("isRunning");
-		running.setAccessible(true);
-		running.setBoolean(thread, false);
-		thread.interrupt();
 	}
 }

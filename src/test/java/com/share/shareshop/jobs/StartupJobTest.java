@@ -39,11 +39,11 @@ public class StartupJobTest extends AppTestBase {
 		AppStart.run(200);
 		top.findViewById(R.id.btn_focus_go).performClick();
 		top = settle();
-		// No city is saved yet: the home tab asks for one; the located city is taken.
-		while (top instanceof ActyCitySelect_) {
-			top.findViewById(R.id.tv_city).performClick();
-			top = settle();
-		}
+		// No city is saved yet: the home tab asks for one, once; the located city is taken.
+		assertTrue(top instanceof ActyCitySelect_);
+		top.findViewById(R.id.tv_city).performClick();
+		top = settle();
+		assertTrue(top instanceof ActyMain);
 		ActyMain main = (ActyMain) top;
 		assertEquals(5, ((RadioGroup) main.findViewById(R.id.acty_tab_rg)).getChildCount());
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag(FragHome.class.getCanonicalName()).isVisible());
