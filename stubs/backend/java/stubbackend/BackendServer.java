@@ -204,17 +204,28 @@ public class BackendServer {
         }
     }
 
-    /** Sends the member a new unread push message (type 1, a plain message) titled title. */
-    public static void addPush(String userId, String title) {
+    /** Sends the member a new unread push message titled title, of the type (1 a plain message, 5 a booking, ...) and about the related id. */
+    public static void addPush(String userId, String title, int typeId, String correlativeId) {
         BackendServer s = start();
         if (s.delegate != null) {
-            viaDelegate("addPush", new Class<?>[] {String.class, String.class}, userId, title);
+            viaDelegate("addPush", new Class<?>[] {String.class, String.class, int.class, String.class}, userId, title, typeId, correlativeId);
             return;
         }
         synchronized (s) {
             String id = s.db.nextId();
-            s.db.d.getAsJsonArray("pushes").add(o("PropelId", id, "PushUserId", id, "UserId", userId, "PTitle", title, "Info", "", "TypeId", 1,
-                    "CorrelativeID", "", "Createtime", now(), "Status", 1, "Delivered", false));
+            s.db.d.getAsJsonArray("pushes").add(o("PropelId", id, "PushUserId", id, "UserId", userId, "PTitle", title, "Info", "", "TypeId", typeId,
+                    "CorrelativeID", correlativeId, "Createtime", now(), "Status", 1, "Delivered", false));
+        }
+    }
+
+    /** The id of the member's latest booking (订台), or null. */
+    public static String lastBookingId(String userId) {
+        BackendServer s = start();
+        if (s.delegate != null) return (String) viaDelegate("lastBookingId", new Class<?>[] {String.class}, userId);
+        synchronized (s) {
+            String id = null;
+            for (JsonObject x : s.db.list("bookings")) if (s(x, "UserId").equals(userId)) id = s(x, "Id");
+            return id;
         }
     }
 

@@ -137,7 +137,7 @@ public class AccountJobTest extends AppTestBase {
 	@Test
 	public void messagesPageAReadMarkLowersTheUnreadCountAndTheServiceNotifies() throws Exception {
 		for (int n = 1; n <= 10; n++) {
-			BackendServer.addPush("1001", "新消息" + n);
+			BackendServer.addPush("1001", "新消息" + n, 1, "");
 		}
 		// 13 messages on two pages, 12 unread.
 		ActyMain main = logIn();

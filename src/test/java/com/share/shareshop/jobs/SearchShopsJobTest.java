@@ -23,10 +23,12 @@ import com.share.shareshop.ui.shop.ActyShopDetail_;
 import com.share.shareshop.ui.shop.ActyShopIntro_;
 import com.share.shareshop.ui.shop.ActyShopOrder;
 import com.share.shareshop.ui.user.ActyDingTai;
+import com.share.shareshop.ui.user.ActyDingTaiDetail;
 import com.share.shareshop.util.ActyJump;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubbackend.BackendServer;
 
@@ -111,8 +113,18 @@ public class SearchShopsJobTest extends AppTestBase {
 	@Test
 	public void aBookingMadeInFragDingtaiShowsInTheUsersBookings() throws Exception {
 		ActyMain main = logIn();
-		ActyJump.startDingTai(main, "103", "到店用餐");
-		final Activity booking = settle();
+		// 商家 → 美食/火锅 → 老友火锅 → 订台: the booking form shows the shop's remark.
+		main.findViewById(R.id.rb_shops).performClick();
+		settle();
+		main.findViewById(R.id.frg_shop_list_llt_left_menu).performClick();
+		clickRow((ListView) main.findViewById(R.id.frg_shop_list_lv_cat_first), "美食");
+		clickRow((ListView) main.findViewById(R.id.frg_shop_list_lv_cat_sec), "火锅");
+		settle();
+		clickRow((ListView) main.findViewById(R.id.frg_shop_list_lv_goods), "老友火锅");
+		Activity shop = settleTo(ActyShopDetail_.class);
+		clickText(shop, "订台");
+		final Activity booking = settleTo(com.share.shareshop.ui.shop.ActyDingTai.class);
+		assertTrue(texts(booking).contains("到店用餐"));
 		booking.findViewById(R.shop_detail_dingtai.date).performClick();
 		AppStart.run(100);
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -120,18 +132,45 @@ public class SearchShopsJobTest extends AppTestBase {
 		year.setValue(year.getMaxValue());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppStart.run(100);
+		String date = ((TextView) booking.findViewById(R.shop_detail_dingtai.date)).getText().toString();
+		booking.findViewById(R.shop_detail_dingtai.submit).performClick();
+		assertTrue(toast().contains("请输入联系电话号码"));
 		((EditText) booking.findViewById(R.shop_detail_dingtai.phone)).setText("13800000000");
+		booking.findViewById(R.shop_detail_dingtai.submit).performClick();
+		assertTrue(toast().contains("请输入联系人姓名"));
 		((EditText) booking.findViewById(R.shop_detail_dingtai.name)).setText("李四");
+		((EditText) booking.findViewById(R.shop_detail_dingtai.num)).setText("6");
+		((EditText) booking.findViewById(R.shop_detail_dingtai.yaoqiu)).setText("大厅");
 		((EditText) booking.findViewById(R.shop_detail_dingtai.comment)).setText("生日聚餐");
 		booking.findViewById(R.shop_detail_dingtai.submit).performClick();
 		// A successful booking clears the form.
 		waitFor(() -> ((TextView) booking.findViewById(R.shop_detail_dingtai.date)).getText().length() == 0);
+		assertTrue(toast().contains("预订成功"));
 		booking.finish();
 		settle();
+		shop.finish();
+		settle();
+		main.findViewById(R.id.rb_me_center).performClick();
 		main.findViewById(R.id.me_center_tv_dingtai).performClick();
 		final Activity mine = settle();
 		assertTrue(mine instanceof ActyDingTai);
 		waitFor(() -> texts(mine).contains("备注：生日聚餐"));
-		assertTrue(texts(mine).contains("老友火锅"));
+		for (String shown : new String[] {"老友火锅", date, "6人餐", "大厅"}) {
+			assertTrue(shown, texts(mine).contains(shown));
+		}
+
+		// A type-5 push about the booking opens its detail.
+		BackendServer.addPush("1001", "订台成功", 5, BackendServer.lastBookingId("1001"));
+		waitForPush("订台成功").contentIntent.send();
+		final Activity detail = settleTo(ActyDingTaiDetail.class);
+		waitFor(() -> texts(detail).contains("备注：生日聚餐"));
+		for (String shown : new String[] {"老友火锅", date, "6人餐", "大厅"}) {
+			assertTrue(shown, texts(detail).contains(shown));
+		}
+	}
+
+	/** The texts of the latest toast (the app's CustomToast shows its own view). */
+	private static String toast() {
+		return AppStart.texts(ShadowToast.getLatestToast().getView(), new StringBuilder());
 	}
 }

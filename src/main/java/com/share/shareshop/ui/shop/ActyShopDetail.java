@@ -518,8 +518,8 @@ public class ActyShopDetail extends ADHBaseActivity
 		int tempWidth = (count < 4) ? AppContext.getScreenWidth(this) / count : AppContext.getScreenWidth(this) / 4;
 		llSellType.removeAllViews();
 
-		// Only the "全部商品" entry is added; its listener gets a null model, which
-		// SellTypeOnClickListener treats as id -1.
+		// The "全部商品" entry comes first; its listener gets a null model, which
+		// SellTypeOnClickListener treats as id -1. Each sell type follows with its own model.
 		View item = View.inflate(this, R.layout.uc_shop_selltype, null);
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
 		item.setLayoutParams(layoutParams);
@@ -528,6 +528,14 @@ public class ActyShopDetail extends ADHBaseActivity
 		txtSellType.setText("全部商品");
 		item.setOnClickListener(new SellTypeOnClickListener(null));
 		llSellType.addView(item);
+		for (SellTypeModel sellType : listSellTypes)
+		{
+			item = View.inflate(this, R.layout.uc_shop_selltype, null);
+			item.setLayoutParams(layoutParams);
+			((TextView) item.findViewById(R.id.storedetail_txt_selltypename)).setText(sellType.SellTypeName);
+			item.setOnClickListener(new SellTypeOnClickListener(sellType));
+			llSellType.addView(item);
+		}
 
 	}
 
