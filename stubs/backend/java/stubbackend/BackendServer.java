@@ -22,10 +22,13 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +39,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -44,9 +49,10 @@ import static stubbackend.Db.*;
 
 public class BackendServer {
 
-    /** One request: host, lower-case path, and the query, form or top-level JSON parameters. */
+    /** One request: host, lower-case path, the query, form or top-level JSON parameters, and an uploaded file's bytes. */
     static class Req {
         String host, path, lpath, method, token = "", contentType = "";
+        byte[] file;
         final Map<String, String> p = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         final Map<String, String> raw = new LinkedHashMap<>();
         JsonObject json;
@@ -261,7 +267,9 @@ public class BackendServer {
         String host = ex.getRequestHeaders().getFirst("Host");
         r.host = host == null ? "" : host.toLowerCase().replaceAll(":\\d+$", "");
         r.method = ex.getRequestMethod();
-        r.path = ex.getRequestURI().getRawPath();
+        // A path starting with "//" (an image base joined to a path with "/") parses as an authority: put it back.
+        URI uri = ex.getRequestURI();
+        r.path = (uri.getRawAuthority() == null ? "" : "//" + uri.getRawAuthority()) + uri.getRawPath();
         r.lpath = decode(r.path, false).toLowerCase();
         String token = ex.getRequestHeaders().getFirst("ck_m");
         r.token = token == null ? "" : token.trim();
@@ -276,8 +284,13 @@ public class BackendServer {
         byte[] body = bos.toByteArray();
         if (body.length == 0) return r;
         if (r.contentType.contains("multipart/")) {
-            Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(new String(body, StandardCharsets.ISO_8859_1));
-            if (m.find()) r.put("filename", new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            String text = new String(body, StandardCharsets.ISO_8859_1);
+            Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(text);
+            if (m.find()) {
+                r.put("filename", new String(m.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                // The file is the last part: its bytes run from the blank line after its headers to the closing boundary.
+                r.file = Arrays.copyOfRange(body, text.indexOf("\r\n\r\n", m.end()) + 4, text.lastIndexOf("\r\n--"));
+            }
             return r;
         }
         String text = new String(body, StandardCharsets.UTF_8).trim();
@@ -338,12 +351,16 @@ public class BackendServer {
             }
             return res;
         }
-        if (h.startsWith("img.")) return new Resp("image/png", placeholderPng());
+        if (h.startsWith("img.")) {
+            byte[] uploaded = db.images.get(r.path.replaceAll("/+", "/"));
+            return uploaded != null ? new Resp(URLConnection.guessContentTypeFromName(r.path), uploaded) : new Resp("image/png", placeholderPng());
+        }
         if (h.equals("interface.payshop.example")) {
             String tn = MemberApi.issueTn(db, null, r.get("orderNumber"));
             return new Resp("text/plain; charset=utf-8", (tn.startsWith("TN") ? tn : "").getBytes(StandardCharsets.UTF_8));
         }
         if (h.equals("interface.shopapp.example") && r.lpath.endsWith(".ashx")) return json(OldApi.handle(db, r));
+        if (r.lpath.endsWith(".apk")) return apk();
         return page(r);
     }
 
@@ -377,10 +394,26 @@ public class BackendServer {
         } else if (r.lpath.endsWith("/activityinfo.aspx")) {
             JsonObject a = db.activity(r.get("ActivityID"));
             if (a != null) { title = s(a, "Name"); body = s(a, "Info") + "（" + s(a, "StartTime") + " 至 " + s(a, "EndTime") + "）"; }
+        } else if (r.lpath.endsWith("/shoptuaninfo.aspx")) {
+            JsonObject a = db.activity(r.get("ID"));
+            title = a == null ? "活动不存在" : s(a, "Name");
+            body = s(a, "Info");
         }
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>" + esc(title) + "</h1><p>"
                 + esc(body) + "</p></body></html>";
         return new Resp("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The update package appVersion's DownUrl names: a small zip naming the version it brings. */
+    private Resp apk() {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        try (ZipOutputStream z = new ZipOutputStream(b)) {
+            z.putNextEntry(new ZipEntry("version.txt"));
+            z.write(s(db.d.getAsJsonObject("appVersion"), "Name").getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return new Resp("application/vnd.android.package-archive", b.toByteArray());
     }
 
     private static String esc(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }

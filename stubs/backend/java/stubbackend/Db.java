@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -26,6 +27,8 @@ import java.util.Set;
 
 class Db {
     final JsonObject d;
+    /** Uploaded images by the path the image hosts serve them at. */
+    final Map<String, byte[]> images = new HashMap<>();
     int seq = 100;
     final Random rnd = new Random();
 

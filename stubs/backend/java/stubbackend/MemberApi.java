@@ -46,6 +46,7 @@ class MemberApi {
                 String name = r.get("filename");
                 String path = "/head/" + uid + "_" + db.nextId() + (name.contains(".") ? name.substring(name.lastIndexOf('.')) : ".jpg");
                 m.addProperty("UHeadImg", path);
+                db.images.put(path, r.file);
                 return api(0, path, "头像上传成功");
             }
             case "/api/member/getunreadmsgcount": {

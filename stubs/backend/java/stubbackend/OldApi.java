@@ -192,8 +192,9 @@ class OldApi {
                 if (m != null) for (String id : strings(m, "ViewShops")) {
                     JsonObject sh = db.shop(id);
                     if (sh == null || b(sh, "IsHead") != heads) continue;
+                    // Range in kilometres: the app reads this list's Range (ShopBean) as km.
                     rows.add(o("ID", id, "Code", s(sh, "Code"), "Name", s(sh, "Name"), "ProPic", s(sh, "ProPic"), "Introduction", s(sh, "Introduction"),
-                            "IconNum", i(sh, "IconNum"), "Range", distance(pt[0], pt[1], dbl(sh, "Lat"), dbl(sh, "Lng")), "sellNum", i(sh, "SellNum"), "HitNum", i(sh, "HitNum"),
+                            "IconNum", i(sh, "IconNum"), "Range", distance(pt[0], pt[1], dbl(sh, "Lat"), dbl(sh, "Lng")) / 1000, "sellNum", i(sh, "SellNum"), "HitNum", i(sh, "HitNum"),
                             "ComPLon", s(sh, "Lng"), "CompLat", s(sh, "Lat"), "CityId", s(sh, "CityId"), "IsColl", strings(m, "CollectShops").contains(id)));
                 }
                 return pageRows(rows, r, null);

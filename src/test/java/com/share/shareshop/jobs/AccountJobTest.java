@@ -9,9 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,11 +26,13 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.share.shareshop.AppTestBase;
 import com.share.shareshop.R;
 import com.share.shareshop.ShareCookie;
+import com.share.shareshop.UrlConstant;
 import com.share.shareshop.push.ActMsgDetail;
 import com.share.shareshop.push.MessagePushService;
 import com.share.shareshop.start.AppStart;
 import com.share.shareshop.ui.ActyMain;
 import com.share.shareshop.ui.user.ActyLogin;
+import com.share.shareshop.ui.user.ActyPicPick;
 import com.velrotor.tools.view.pullrefresh.PullToRefreshListView;
 
 import org.junit.Test;
@@ -33,10 +40,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.zip.ZipFile;
+
+import javax.imageio.ImageIO;
 
 import stubbackend.BackendServer;
 
@@ -96,7 +111,7 @@ public class AccountJobTest extends AppTestBase {
 	}
 
 	@Test
-	public void profileShowsTheMemberAndANewNameSticks() throws Exception {
+	public void profileShowsTheMemberAndANewNameAndAvatarStick() throws Exception {
 		ActyMain main = logIn();
 		waitFor(() -> "测试会员".equals(text(main, R.id.me_center_tv_name)));
 		// The seed: 2 orders, 1 booking, 2 unread messages, no collections.
@@ -110,6 +125,26 @@ public class AccountJobTest extends AppTestBase {
 		main.findViewById(R.id.me_center_btn_name_fix).performClick();
 		waitFor(() -> BackendServer.lastParams("modifyinfo") != null);
 		waitFor(() -> "新名字".equals(ShareCookie.getUserBean().getUName()));
+
+		// A new avatar from the gallery, cropped: the me tab shows the image uploaded, from the image host.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4096, 2048, 2048);
+		main.findViewById(R.id.me_center_inc_head_bg).performClick();
+		Activity pick = settleTo(ActyPicPick.class);
+		pick.findViewById(R.id.btn_pick_photo).performClick();
+		Intent gallery = startedOutside(pick);
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		Intent crop = startedOutside(pick);
+		File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", cropped);
+		shadowOf(pick).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		settleTo(ActyMain.class);
+		byte[] uploaded = Files.readAllBytes(cropped.toPath());
+		waitFor(() -> {
+			File shown = ImageLoader.getInstance().getDiscCache().get(UrlConstant.getImgBaseUri() + "/" + ShareCookie.getUserBean().getUHeadImg());
+			return shown.isFile() && Arrays.equals(uploaded, Files.readAllBytes(shown.toPath()));
+		});
 		// Started again, the app loads the member from the stand-in.
 		ActyMain again = AppStart.launch();
 		again.findViewById(R.id.rb_me_center).performClick();
@@ -184,9 +219,9 @@ public class AccountJobTest extends AppTestBase {
 	}
 
 	@Test
-	public void anUpdateCheckAgainstANewerVersionOffersTheDownload() throws Exception {
+	public void anUpdateCheckAgainstANewerVersionDownloadsAndInstalls() throws Exception {
 		BackendServer.setLatestVersion(2, "2.0");
-		AppStart.launch();
+		ActyMain main = AppStart.launch();
 		// ActyMain checks once a day; the first start checks.
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "版本更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
@@ -194,6 +229,21 @@ public class AccountJobTest extends AppTestBase {
 		assertTrue(dialog.isShowing());
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("版本号：2.0"));
 		assertEquals("下载", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+
+		// 下载: the progress dialog, then the package saved and the install view opened on it; the stored version follows.
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Intent[] install = new Intent[1];
+		waitFor(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		File apk = new File(install[0].getData().getPath());
+		assertEquals(Environment.getExternalStorageDirectory(), apk.getParentFile());
+		new ZipFile(apk).close(); // a package, not a web page
+		SharedPreferences update = main.getSharedPreferences("cbt_upgrade_setting", Context.MODE_PRIVATE);
+		assertEquals(2, update.getLong("apkvercode", 0));
+		assertEquals("2.0", update.getString("apkversion", ""));
 	}
 
 	/** Taps the me tab while logged out: ActyMain opens the login screen. */
@@ -221,6 +271,12 @@ public class AccountJobTest extends AppTestBase {
 	private static int files(File dir) {
 		File[] files = dir.listFiles();
 		return files == null ? 0 : files.length;
+	}
+
+	/** The outside activity (gallery, crop) the screen started for a result, taken off the started list as Android would hand it over. */
+	private static Intent startedOutside(Activity activity) {
+		shadowOf(activity).getNextStartedActivityForResult();
+		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	/** Ends the service's polling thread (its onDestroy would exit the process). */

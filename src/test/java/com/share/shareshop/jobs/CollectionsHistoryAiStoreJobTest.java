@@ -105,6 +105,10 @@ public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 		settleTo(ActyShopIntro_.class).onBackPressed();
 		settleTo(ActyShopDetail_.class).onBackPressed();
 		settleTo(ActyMain.class);
+		// 老友火锅, 2.53 km from the located place, through its middle advert
+		main.findViewById(R.id.frag_home_iv_middle_adv_1).performClick();
+		settleTo(ActyShopDetail_.class).onBackPressed();
+		settleTo(ActyMain.class);
 
 		main.findViewById(R.id.rb_me_center).performClick();
 		settle();
@@ -113,6 +117,7 @@ public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 		waitFor(() -> texts(history).contains("鸳鸯锅底") && texts(history).contains("绿城超市(民族店)")
 				&& texts(history).contains("绿城连锁"));
 		history.findViewById(R.id.rbtn1).performClick();
+		waitFor(() -> shows(history, "2.53km"));
 		clickRow(listShowing(history, "绿城超市(民族店)"), "绿城超市(民族店)");
 		settleTo(ActyShopDetail_.class);
 	}

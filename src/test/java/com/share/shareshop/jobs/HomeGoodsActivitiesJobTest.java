@@ -2,13 +2,16 @@ package com.share.shareshop.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -23,10 +26,14 @@ import com.share.shareshop.adh.model.ActiveListModel;
 import com.share.shareshop.adh.model.ShopAdvertiseModel;
 import com.share.shareshop.adh.model.ShopGoodsListItemModel;
 import com.share.shareshop.adh.model.ShopItemModel;
+import com.share.shareshop.modelx.Product;
 import com.share.shareshop.start.AppStart;
 import com.share.shareshop.ui.ActyAdvertDetail;
 import com.share.shareshop.ui.ActyMain;
+import com.share.shareshop.ui.activity.ActySales;
 import com.share.shareshop.ui.goods.ActyGoodsList;
+import com.share.shareshop.ui.goods.ActyProAttribute;
+import com.share.shareshop.ui.user.ActyLogin;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +50,7 @@ import stubbackend.BackendServer;
 public class HomeGoodsActivitiesJobTest extends AppTestBase {
 
 	@Test
-	public void homeShowsTheAdvertsAndCategoriesAndOpensACategorysGoodsList() throws Exception {
+	public void homeShowsTheAdvertsAndCategoriesAndOpensACategorysAndAnActivitysGoods() throws Exception {
 		ActyMain main = AppStart.launch();
 		// 南宁's three slides (one dot each) and its two middle adverts 3004, 3005
 		assertEquals(3, ((ViewGroup) main.findViewById(R.id.home_banner_dots)).getChildCount());
@@ -59,6 +66,36 @@ public class HomeGoodsActivitiesJobTest extends AppTestBase {
 		assertEquals("美食", ((TextView) list.findViewById(R.id.frg_goods_list_tv_left_menu)).getText().toString());
 		assertEquals("1", BackendServer.lastParams("goods/getlist").get("catId"));
 		assertEquals(Arrays.asList("鸳鸯锅底", "精品肥牛卷", "老友粉套餐"), goods(list));
+		list.onBackPressed();
+		settleTo(ActyMain.class);
+
+		// The third slide, 满30送饮料: its 红富士苹果 asks for its 规格 before it goes to the cart.
+		ViewPager banner = (ViewPager) main.findViewById(R.id.home_banner);
+		banner.setCurrentItem(2);
+		AppStart.run(100);
+		for (int i = 0; i < banner.getChildCount(); i++) {
+			if ("3003".equals(((ShopAdvertiseModel) banner.getChildAt(i).getTag()).Id)) {
+				banner.getChildAt(i).performClick();
+			}
+		}
+		final ActySales sales = settleTo(ActySales.class);
+		waitFor(() -> addButton(sales.getWindow().getDecorView(), "红富士苹果") != null);
+		addButton(sales.getWindow().getDecorView(), "红富士苹果").performClick();
+		ActyLogin login = settleTo(ActyLogin.class);
+		((EditText) login.findViewById(R.id.et_tel)).setText("13800000000");
+		((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		assertSame(sales, settleTo(ActySales.class));
+		addButton(sales.getWindow().getDecorView(), "红富士苹果").performClick();
+		ActyProAttribute attrs = settleTo(ActyProAttribute.class);
+		assertTrue(texts(attrs).contains("规格"));
+		clickText(attrs, "500g");
+		attrs.findViewById(R.id.proattributes_ll_addcar).performClick();
+		assertSame(sales, settleTo(ActySales.class));
+		Map<String, String> added = BackendServer.lastParams("/addtocart");
+		assertEquals("1001", added.get("ProId"));
+		assertEquals("2003", added.get("ActiveId"));
+		assertEquals("规格:500g;", added.get("ProProperty"));
 	}
 
 	@Test
@@ -104,6 +141,22 @@ public class HomeGoodsActivitiesJobTest extends AppTestBase {
 		main.findViewById(R.id.adv_top_filter_commit_tv).performClick();
 		waitFor(() -> "1".equals(BackendServer.lastParams("active/getlist").get("type")) && activities(main).size() == 2);
 		assertEquals(new HashSet<String>(Arrays.asList("红富士苹果团购", "沙田柚团购")), new HashSet<String>(activities(main)));
+	}
+
+	/** The add-to-cart button of the activity goods with that name. */
+	private static View addButton(View v, String name) {
+		if (v.getId() == R.id.btn_add_car && v.getTag() instanceof Product && name.equals(((Product) v.getTag()).getProName())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = addButton(((ViewGroup) v).getChildAt(i), name);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** Taps the home grid's category and returns the goods list it opens, once loaded. */

@@ -44,6 +44,9 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -73,12 +76,23 @@ public class UnreachedScreensTest extends AppTestBase {
 	}
 
 	@Test
-	public void activityWebShowsTheSeckillExplanationPage() throws Exception {
+	public void activityWebShowsTheSeckillAndGroupBuyExplanationPages() throws Exception {
 		Activity web = openFirst(new Intent(RuntimeEnvironment.getApplication(), ActyWebActive.class)
 				.putExtra("intentkey_string_activeid", "2002").putExtra("intentkey_int_activetype", 2));
 		assertTrue(texts(web).contains("秒杀说明"));
 		assertEquals("https://interface.shopapp.example/Service/WebPage/MiaoShaInfo.aspx?ID=2002",
 				shadowOf((WebView) web.findViewById(R.goods_detail_web.web)).getLastLoadedUrl());
+
+		// The group-buy page, as the web view would load it, tells of that activity.
+		Activity tuan = openFirst(new Intent(RuntimeEnvironment.getApplication(), ActyWebActive.class)
+				.putExtra("intentkey_string_activeid", "2001").putExtra("intentkey_int_activetype", 1));
+		assertTrue(texts(tuan).contains("团购说明"));
+		String url = shadowOf((WebView) tuan.findViewById(R.goods_detail_web.web)).getLastLoadedUrl();
+		String page;
+		try (InputStream in = new URL(url).openStream()) {
+			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		assertTrue(page, page.contains("红富士苹果团购") && page.contains("苹果团购价8元一斤"));
 	}
 
 	@Test

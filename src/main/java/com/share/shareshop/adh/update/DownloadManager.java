@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
@@ -215,7 +216,7 @@ public class DownloadManager {
 	 * 下载APK
 	 */
 	private void DownloadApkAync() {
-		final String saveFileName = "/mnt/sdcard/shop.apk";
+		final String saveFileName = Environment.getExternalStorageDirectory() + "/shop.apk";
 		DownloadCallback downCallback = new DownloadInstall(mContext, saveFileName, mApkInfo.Name, mApkInfo.VersionNum,
 				message);
 		DownloadAsyncTask request = new DownloadAsyncTask(downCallback);
