@@ -59,12 +59,7 @@ public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 		shop.onBackPressed();
 		settleTo(ActyMain.class);
 		// goods moved from the cart into the collection
-		assertEquals(0, ShopCartSvc.AddToCart((AppContext) RuntimeEnvironment.getApplication(), "101", "1002", "", 1, "").Code);
-		main.findViewById(R.id.rb_cart).performClick();
-		waitFor(() -> main.getShopCartFrag().getView() != null && cartTexts(main).contains("海南香蕉"));
-		main.getShopCartFrag().getView().findViewById(R.id.navigation_ibtn_right).performClick();
-		main.getShopCartFrag().getView().findViewById(R.id.shoppingcart_rl_collect).performClick();
-		waitFor(() -> !cartTexts(main).contains("海南香蕉"));
+		collectFromCart(main, "1002", "海南香蕉");
 
 		main.findViewById(R.id.rb_me_center).performClick();
 		settle();
@@ -84,6 +79,30 @@ public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 		waitFor(() -> !texts(collections).contains("绿城超市(民族店)"));
 		collections.findViewById(R.id.rbtn1).performClick();
 		waitFor(() -> texts(collections).contains("海南香蕉"));
+
+		// with the collections closed, a shop and goods collected again reach no list of theirs
+		collections.onBackPressed();
+		settleTo(ActyMain.class);
+		main.findViewById(R.id.rb_home).performClick();
+		settle();
+		main.findViewById(R.id.home_rtl_focus).performClick();
+		final Activity again = settleTo(ActyShopDetail_.class);
+		again.findViewById(R.id.storedetail_ll_collect).performClick();
+		waitFor(() -> "已收藏".equals(((TextView) again.findViewById(R.id.storedetail_txt_collect)).getText().toString()));
+		again.onBackPressed();
+		settleTo(ActyMain.class);
+		collectFromCart(main, "1003", "原味薯片");
+	}
+
+	/** Adds the goods to the cart and moves it from the cart tab into the collection. */
+	private static void collectFromCart(ActyMain main, String goodsId, String name) throws Exception {
+		assertEquals(0, ShopCartSvc.AddToCart((AppContext) RuntimeEnvironment.getApplication(), "101", goodsId, "", 1, "").Code);
+		main.getShopCartFrag().refreshView(); // as the app's own add-to-cart paths do
+		main.findViewById(R.id.rb_cart).performClick();
+		waitFor(() -> main.getShopCartFrag().getView() != null && cartTexts(main).contains(name));
+		main.getShopCartFrag().getView().findViewById(R.id.navigation_ibtn_right).performClick();
+		main.getShopCartFrag().getView().findViewById(R.id.shoppingcart_rl_collect).performClick();
+		waitFor(() -> !cartTexts(main).contains(name));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package com.share.shareshop.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +13,11 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -30,6 +34,8 @@ import com.share.shareshop.adh.services.ShopCartSvc;
 import com.share.shareshop.start.AppStart;
 import com.share.shareshop.ui.goods.ActyProductDetail;
 import com.share.shareshop.ui.user.ActyOrder;
+import com.share.shareshop.ui.user.ActyOrderComment;
+import com.share.shareshop.ui.user.ActyOrderDetail;
 import com.share.shareshop.ui.shoppingcart.ActyConfirmOrder_;
 
 import org.junit.Test;
@@ -90,9 +96,12 @@ public class OrdersAddressesJobTest extends AppTestBase {
 		assertEquals("退款中", order(orders, 5, "9002").StatusName);
 	}
 
-	/** The detail of an unpaid order counts down the 30 minutes left to pay in its minute digits. */
+	/**
+	 * The detail of an unpaid order counts down the 30 minutes left to pay in its minute digits; a goods
+	 * of a finished order is commented from its detail, which then reloads and settles.
+	 */
 	@Test
-	public void orderDetailCountsDownTheMinutesLeftToPay() throws Exception {
+	public void orderDetailCountsDownTheMinutesLeftToPayAndTakesAComment() throws Exception {
 		Activity me = logIn();
 		String id = placeOrder();
 		me.findViewById(R.id.me_center_tv_order).performClick();
@@ -101,6 +110,28 @@ public class OrdersAddressesJobTest extends AppTestBase {
 		Activity detail = settle();
 		waitFor(() -> detail.findViewById(R.id.rl_orderdetail_paytimeinfo).isShown());
 		assertEquals("29", text(detail, R.id.tv_orderdetail_minfrist) + text(detail, R.id.tv_orderdetail_minsecond));
+
+		// a goods of the finished order 9001 is commented: 4 stars, 中评
+		detail.onBackPressed();
+		settleTo(ActyOrder.class);
+		row(orders, 0, "9001").findViewById(R.id.rl_orderitem_goodinfo).performClick();
+		Activity done = settleTo(ActyOrderDetail.class);
+		waitFor(() -> evaluation(done).isShown());
+		evaluation(done).performClick();
+		Activity comment = settleTo(ActyOrderComment.class);
+		((RatingBar) comment.findViewById(R.id.rbar)).setRating(4);
+		comment.findViewById(R.id.rbtn1).performClick();
+		assertFalse(((RadioButton) ((ViewGroup) comment.findViewById(R.id.rbtn1).getParent()).getChildAt(0)).isChecked());
+		((EditText) comment.findViewById(R.id.et_content)).setText("味道一般");
+		comment.findViewById(R.id.btn_submit).performClick();
+		assertSame(done, settleTo(ActyOrderDetail.class));
+		// a goods list in the reloaded detail's rows takes no focus: one that had it would be moved out
+		// and back by each layout pass of the detail's list, each move asking for another pass
+		assertFalse(goods(done).requestFocus());
+		Map<String, String> sent = BackendServer.lastParams("ShopProCommentHandler.ashx");
+		assertEquals("2", sent.get("TypeComm"));
+		assertEquals(4, Double.parseDouble(sent.get("Rank")), 1e-9);
+		waitFor(() -> !evaluation(done).isShown());
 	}
 
 	/** An address added with a place from the search becomes the default and is the one checkout offers. */
@@ -230,6 +261,19 @@ public class OrdersAddressesJobTest extends AppTestBase {
 			}
 		}
 		throw new AssertionError("no row for order " + id + " on tab " + tab);
+	}
+
+	/** The goods list of the first activity row on the order detail (the list itself while it has no rows). */
+	private static ListView goods(Activity detail) {
+		ListView activities = (ListView) detail.findViewById(R.id.lv_orderdetail_productlist);
+		return activities.getChildCount() == 0 ? activities
+				: (ListView) activities.getChildAt(0).findViewById(R.id.lv_orderdetail_item_products);
+	}
+
+	/** The comment button of the first goods on the order detail (the goods list while it has no rows). */
+	private static View evaluation(Activity detail) {
+		ListView goods = goods(detail);
+		return goods.getChildCount() == 0 ? goods : goods.getChildAt(0).findViewById(R.id.tv_orderproductitem_evaluation);
 	}
 
 	private static String text(Activity activity, int id) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -47,6 +48,9 @@ public class SearchShopsJobTest extends AppTestBase {
 		list.finish();
 		settle();
 		assertTrue(AppStart.texts(search.findViewById(R.id.fragsearch_lv_history), new StringBuilder()).contains("苹果"));
+		// the history row reads dark on the white list
+		TextView row = (TextView) ((ListView) search.findViewById(R.id.fragsearch_lv_history)).getChildAt(0);
+		assertTrue(Integer.toHexString(row.getCurrentTextColor()), Color.luminance(row.getCurrentTextColor()) < 0.5f);
 	}
 
 	@Test

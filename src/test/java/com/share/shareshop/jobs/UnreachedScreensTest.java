@@ -103,6 +103,7 @@ public class UnreachedScreensTest extends AppTestBase {
 		assertTrue(shown.contains("红富士苹果"));
 		assertTrue(shown.contains("海南香蕉"));
 		assertTrue(shown.contains("货到付款"));
+		assertEquals("￥25.3(不含运费￥0.00)", ((TextView) receipt.findViewById(R.id.txt_count_price)).getText().toString());
 	}
 
 	@Test

@@ -17,12 +17,10 @@ import java.util.ArrayList;
  * caller's own, refreshed with notifyDataSetChanged.
  */
 public class SearchKeyAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
 	private ArrayList<SearchKeyModel> list;
 
 	public SearchKeyAdapter(Context context, ArrayList<SearchKeyModel> list) {
 		this.list = list;
-		this.inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -44,7 +42,8 @@ public class SearchKeyAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = inflater.inflate(android.R.layout.simple_list_item_1, null);
+			// The list's context carries the activity's theme; the caller's may be the application's.
+			convertView = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, null);
 		}
 		TextView name = (TextView) convertView.findViewById(android.R.id.text1);
 		name.setText(getItem(position).Name);

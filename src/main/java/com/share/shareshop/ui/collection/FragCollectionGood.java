@@ -316,10 +316,10 @@ public class FragCollectionGood extends BaseFragment
 	}
 
 	@Override
-	public void onFinish()
+	public void onDestroyView()
 	{
 		AppContext.unregisterLocalReceiver(broadCastReceiver);
-		super.onFinish();
+		super.onDestroyView();
 	}
 
 	private void initBroadcastListener()

@@ -260,9 +260,9 @@ public class FragCollectionShop extends BaseFragment {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onDestroyView() {
 		AppContext.unregisterLocalReceiver(broadCastReceiver);
-		super.onFinish();
+		super.onDestroyView();
 	}
 
 	private BroadcastReceiver broadCastReceiver=null;

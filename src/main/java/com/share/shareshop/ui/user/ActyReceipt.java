@@ -258,7 +258,6 @@ public class ActyReceipt extends BaseActivity {
 			priceTv.setText("￥"
 					+ AppContext.formatPrice(sbean.getNowPrice()));
 			countTv.setText("x" + sbean.getBuyNum());
-			textPriceCount.setText("￥" + sbean.getNowPrice() + "(不含运费￥0.00)");
 			// 商品属性
 			if (!StringUtil.isNullOrEmpty(sbean.getPropertyValue())) {
 				descTv.setText("商品属性：" + sbean.getPropertyValue());
@@ -285,6 +284,7 @@ public class ActyReceipt extends BaseActivity {
 		}
 		mOrderStatus.setText(OrderUtils.getStateByType(bean.getOrderCode().getStatus()));//订单状态
 		mTvOrderMoney.setText("￥" + bean.getOrderCode().getAccountPrice());//订单金额
+		textPriceCount.setText("￥" + bean.getOrderCode().getAccountPrice() + "(不含运费￥0.00)");
 		mTvOrderCount.setText(orderDetailBean.getOrderCode().getGoodCount()+"件");//商品数量
 		mTvGoodCount.setText("共" + orderDetailBean.getOrderCode().getGoodCount() + "件");
 		// Codes 3, 4 and 5 share the face-to-face icon. Any code outside 1–5 is shown like code 2.
