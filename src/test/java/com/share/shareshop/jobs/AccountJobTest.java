@@ -265,5 +265,4 @@ public class AccountJobTest extends AppTestBase {
 		shadowOf(activity).getNextStartedActivityForResult();
 		return shadowOf(activity).getNextStartedActivity();
 	}
-
 }
