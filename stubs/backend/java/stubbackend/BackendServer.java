@@ -399,13 +399,17 @@ public class BackendServer {
         } else if (r.lpath.endsWith("/helpinfo/helpnews")) {
             JsonObject hp = db.find("helps", "Id", r.get("ID"));
             if (hp != null) { title = s(hp, "NewsTitle"); body = s(hp, "Body"); }
+        } else if (r.lpath.endsWith("/helpinfo/about") || r.lpath.endsWith("/helpinfo/service")) {
+            JsonObject hp = db.find("helpPages", "Id", r.lpath.substring(r.lpath.lastIndexOf('/') + 1));
+            title = s(hp, "Title");
+            body = s(hp, "Body");
         } else if (r.lpath.endsWith("/pushinfo.aspx")) {
             JsonObject x = "3".equals(r.get("TypeID")) ? db.find("adverts", "Id", r.get("id")) : db.find("pushes", "PropelId", r.get("id"));
             if (x != null) { title = x.has("PTitle") ? s(x, "PTitle") : "广告 " + s(x, "Id"); body = s(x, x.has("PTitle") ? "Info" : "Content"); }
         } else if (r.lpath.endsWith("/activityinfo.aspx")) {
             JsonObject a = db.activity(r.get("ActivityID"));
             if (a != null) { title = s(a, "Name"); body = s(a, "Info") + "（" + s(a, "StartTime") + " 至 " + s(a, "EndTime") + "）"; }
-        } else if (r.lpath.endsWith("/shoptuaninfo.aspx")) {
+        } else if (r.lpath.endsWith("/shoptuaninfo.aspx") || r.lpath.endsWith("/miaoshainfo.aspx")) {
             JsonObject a = db.activity(r.get("ID"));
             title = a == null ? "活动不存在" : s(a, "Name");
             body = s(a, "Info");

@@ -3,7 +3,7 @@
  * This machine has no location source, so the fix comes from a setting: system property
  * "stub.location", or else the first line of the file named by system property
  * "stub.location.file", in the form "lat,lng,city,cityCode,address" (degrees, bd09ll), e.g.
- * "22.817,108.366,Nanning,261,Some Road 1". After start() or requestLocation() the fix is
+ * "22.8170,108.3665,南宁,261,民族大道1号". After start() or requestLocation() the fix is
  * delivered once, on the main thread, to every registered listener. Without a (readable) setting
  * nothing is delivered: the app's checks of a delivered fix (a latitude above 0, a non-null
  * location) would take any delivered BDLocation for a fix, so the "no fix" the app sees is the

@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubbackend.BackendServer;
@@ -131,6 +135,13 @@ public abstract class AppTestBase {
 	/** Every visible text of the activity's screen. */
 	public static String texts(Activity activity) {
 		return AppStart.texts(activity.getWindow().getDecorView(), new StringBuilder());
+	}
+
+	/** The page the web view last loaded, as the stand-in answers its URL. */
+	public static String page(WebView web) throws Exception {
+		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Starts the app and logs the seed's member (13800000000 / 123456) in from the Me tab; returns ActyMain on that tab. */

@@ -159,6 +159,11 @@ public class AccountJobTest extends AppTestBase {
 		waitFor(feedback::isFinishing);
 		assertEquals("希望增加夜间配送", BackendServer.lastParams("feedback").get("BackInfo"));
 		assertEquals(MEMBER, BackendServer.lastParams("feedback").get("PhoneNum"));
+		settings.findViewById(R.id.setting_rl_aboutus).performClick();
+		Activity about = settle();
+		assertTrue(texts(about).contains("关于我们"));
+		String page = page((WebView) about.findViewById(R.id.webview));
+		assertTrue(page, page.contains("<title>关于我们</title>"));
 		settings.onBackPressed();
 		settle();
 

@@ -151,11 +151,11 @@ public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 		final Activity shops = settleTo(ActyAiOrderShopList_.class);
 		shops.findViewById(R.id.aiorder_shoplist_address_tv).performClick();
 		final Activity search = settleTo(ActyAddressSearch_.class);
-		((EditText) search.findViewById(R.id.address_search_historysearch_et)).setText("Riverside");
-		waitFor(() -> shows(search, "Riverside Market"));
-		clickRow(listShowing(search, "Riverside Market"), "Riverside Market");
+		((EditText) search.findViewById(R.id.address_search_historysearch_et)).setText("江畔");
+		waitFor(() -> shows(search, "江畔市场"));
+		clickRow(listShowing(search, "江畔市场"), "江畔市场");
 		assertSame(shops, settleTo(ActyAiOrderShopList_.class));
-		assertEquals("Riverside Market", ((TextView) shops.findViewById(R.id.aiorder_shoplist_address_tv)).getText().toString());
+		assertEquals("江畔市场", ((TextView) shops.findViewById(R.id.aiorder_shoplist_address_tv)).getText().toString());
 		waitFor(() -> "22.8155".equals(String.valueOf(BackendServer.lastParams("/api/AiOrder/GetListShop").get("lat"))));
 		assertEquals("108.3275", BackendServer.lastParams("/api/AiOrder/GetListShop").get("lng"));
 

@@ -144,10 +144,10 @@ public class OrdersAddressesJobTest extends AppTestBase {
 		Activity add = settle();
 		((EditText) add.findViewById(R.id.et_address_editname)).setText("李四");
 		((EditText) add.findViewById(R.id.et_address_edittel)).setText("13900000001");
-		((EditText) add.findViewById(R.id.et_address_editdetail)).setText("Lakeview");
+		((EditText) add.findViewById(R.id.et_address_editdetail)).setText("湖景");
 		ListView places = (ListView) add.findViewById(R.id.address_user_search_locationlist_lv);
 		waitFor(() -> places.getChildCount() > 0);
-		places.performItemClick(places.getChildAt(0), 0, 0); // Lakeview Garden
+		places.performItemClick(places.getChildAt(0), 0, 0); // 湖景花园
 		add.findViewById(R.id.tv_address_select).performClick(); // 设为默认
 		add.findViewById(R.id.btn_address_submit).performClick();
 		waitFor(() -> add.isFinishing());
@@ -166,7 +166,7 @@ public class OrdersAddressesJobTest extends AppTestBase {
 		Activity confirm = settle();
 		assertTrue(confirm instanceof ActyConfirmOrder_);
 		String shown = texts(confirm);
-		assertTrue(shown, shown.contains("李四") && shown.contains("Lakeview Garden") && !shown.contains("张三"));
+		assertTrue(shown, shown.contains("李四") && shown.contains("湖景花园") && !shown.contains("张三"));
 	}
 
 	/** A common address picked on the map from a place search is saved with that place's coordinates (places.tsv). */
@@ -182,13 +182,13 @@ public class OrdersAddressesJobTest extends AppTestBase {
 		Activity map = settle();
 		EditText search = (EditText) map.findViewById(R.id.edit_search);
 		search.requestFocus();
-		search.setText("Lakeview");
+		search.setText("湖景");
 		map.findViewById(R.id.btn_title_right).performClick(); // 搜索
 		AppStart.run(300);
 		map.findViewById(R.id.btn_title_right).performClick(); // 保存
 		assertTrue(map.isFinishing());
 		settle();
-		assertEquals("12 Lakeview Road, Qingxiu District", text(add, R.id.text_add_address_select_address));
+		assertEquals("青秀区湖景路12号", text(add, R.id.text_add_address_select_address));
 		((EditText) add.findViewById(R.id.edit_add_address_name)).setText("湖边");
 		add.findViewById(R.id.navigation_ibtn_right_2).performClick(); // 保存
 		waitFor(() -> add.isFinishing());

@@ -126,6 +126,11 @@ public class SearchShopsJobTest extends AppTestBase {
 		settle();
 		clickRow((ListView) main.findViewById(R.id.frg_shop_list_lv_goods), "老友火锅");
 		Activity shop = settleTo(ActyShopDetail_.class);
+		// Four sell-type entries share the bar's width: 订台, the fourth, shows its whole label.
+		ViewGroup bar = (ViewGroup) shop.findViewById(R.id.storedetail_ll_selltype);
+		TextView dingTai = (TextView) find(bar.getChildAt(3), "订台");
+		assertEquals(bar.getWidth() / 4, bar.getChildAt(3).getWidth());
+		assertTrue(dingTai.getRight() <= bar.getChildAt(3).getWidth() && dingTai.getWidth() >= dingTai.getPaint().measureText("订台"));
 		clickText(shop, "订台");
 		final Activity booking = settleTo(com.share.shareshop.ui.shop.ActyDingTai.class);
 		assertTrue(texts(booking).contains("到店用餐"));

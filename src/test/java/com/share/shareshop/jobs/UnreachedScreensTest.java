@@ -44,9 +44,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -82,16 +79,14 @@ public class UnreachedScreensTest extends AppTestBase {
 		assertTrue(texts(web).contains("秒杀说明"));
 		assertEquals("https://interface.shopapp.example/Service/WebPage/MiaoShaInfo.aspx?ID=2002",
 				shadowOf((WebView) web.findViewById(R.goods_detail_web.web)).getLastLoadedUrl());
+		String page = page((WebView) web.findViewById(R.goods_detail_web.web));
+		assertTrue(page, page.contains("牛肉干限时秒杀") && page.contains("每人限购1件"));
 
 		// The group-buy page, as the web view would load it, tells of that activity.
 		Activity tuan = openFirst(new Intent(RuntimeEnvironment.getApplication(), ActyWebActive.class)
 				.putExtra("intentkey_string_activeid", "2001").putExtra("intentkey_int_activetype", 1));
 		assertTrue(texts(tuan).contains("团购说明"));
-		String url = shadowOf((WebView) tuan.findViewById(R.goods_detail_web.web)).getLastLoadedUrl();
-		String page;
-		try (InputStream in = new URL(url).openStream()) {
-			page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
+		page = page((WebView) tuan.findViewById(R.goods_detail_web.web));
 		assertTrue(page, page.contains("红富士苹果团购") && page.contains("苹果团购价8元一斤"));
 	}
 

@@ -521,7 +521,7 @@ public class ActyShopDetail extends ADHBaseActivity
 		// The "全部商品" entry comes first; its listener gets a null model, which
 		// SellTypeOnClickListener treats as id -1. Each sell type follows with its own model.
 		View item = View.inflate(this, R.layout.uc_shop_selltype, null);
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.FILL_PARENT);
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(tempWidth, ViewGroup.LayoutParams.FILL_PARENT);
 		item.setLayoutParams(layoutParams);
 		ImageView img = (ImageView) item.findViewById(R.id.storedetail_img_selltypeicon);
 		TextView txtSellType = (TextView) item.findViewById(R.id.storedetail_txt_selltypename);
