@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -191,49 +190,16 @@ public class CartOrderJobTest extends AppTestBase {
 	}
 
 	private static View named(View v, int id, String text) {
-		if (v.getId() == id && text.equals(((TextView) v).getText().toString())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = named(((ViewGroup) v).getChildAt(i), id, text);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+		return first(v, x -> x.getId() == id && text.equals(((TextView) x).getText().toString()));
 	}
 
 	private static View find(View v, int id) {
-		if (v.getId() == id && v.getVisibility() == View.VISIBLE) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = find(((ViewGroup) v).getChildAt(i), id);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+		return first(v, x -> x.getId() == id && x.getVisibility() == View.VISIBLE);
 	}
 
 	/** The goods list's "加入购物车" button of the goods with that name. */
 	private static View addButton(View v, String name) {
-		if (v.getId() == R.id.home_like_item_btn_add_car && v.getTag() instanceof ShopGoodsListItemModel
-				&& name.equals(((ShopGoodsListItemModel) v.getTag()).ProName)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View f = addButton(((ViewGroup) v).getChildAt(i), name);
-				if (f != null) {
-					return f;
-				}
-			}
-		}
-		return null;
+		return first(v, x -> x.getId() == R.id.home_like_item_btn_add_car && x.getTag() instanceof ShopGoodsListItemModel
+				&& name.equals(((ShopGoodsListItemModel) x.getTag()).ProName));
 	}
 }

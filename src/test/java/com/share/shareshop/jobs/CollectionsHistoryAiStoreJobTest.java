@@ -50,14 +50,7 @@ public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 	@Test
 	public void collectionsListTheShopAndGoodsCollectedAndDropARemovedShop() throws Exception {
 		final ActyMain main = logIn();
-		main.findViewById(R.id.rb_home).performClick();
-		settle();
-		main.findViewById(R.id.home_rtl_focus).performClick();
-		final Activity shop = settleTo(ActyShopDetail_.class);
-		shop.findViewById(R.id.storedetail_ll_collect).performClick();
-		waitFor(() -> "已收藏".equals(((TextView) shop.findViewById(R.id.storedetail_txt_collect)).getText().toString()));
-		shop.onBackPressed();
-		settleTo(ActyMain.class);
+		collectFocusShop(main);
 		// goods moved from the cart into the collection
 		collectFromCart(main, "1002", "海南香蕉");
 
@@ -83,15 +76,20 @@ public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 		// with the collections closed, a shop and goods collected again reach no list of theirs
 		collections.onBackPressed();
 		settleTo(ActyMain.class);
+		collectFocusShop(main);
+		collectFromCart(main, "1003", "原味薯片");
+	}
+
+	/** Collects the shop the home page shows under home_rtl_focus, from its page, and goes back to the main screen. */
+	private static void collectFocusShop(ActyMain main) throws Exception {
 		main.findViewById(R.id.rb_home).performClick();
 		settle();
 		main.findViewById(R.id.home_rtl_focus).performClick();
-		final Activity again = settleTo(ActyShopDetail_.class);
-		again.findViewById(R.id.storedetail_ll_collect).performClick();
-		waitFor(() -> "已收藏".equals(((TextView) again.findViewById(R.id.storedetail_txt_collect)).getText().toString()));
-		again.onBackPressed();
+		final Activity shop = settleTo(ActyShopDetail_.class);
+		shop.findViewById(R.id.storedetail_ll_collect).performClick();
+		waitFor(() -> "已收藏".equals(((TextView) shop.findViewById(R.id.storedetail_txt_collect)).getText().toString()));
+		shop.onBackPressed();
 		settleTo(ActyMain.class);
-		collectFromCart(main, "1003", "原味薯片");
 	}
 
 	/** Adds the goods to the cart and moves it from the cart tab into the collection. */

@@ -145,18 +145,7 @@ public class HomeGoodsActivitiesJobTest extends AppTestBase {
 
 	/** The add-to-cart button of the activity goods with that name. */
 	private static View addButton(View v, String name) {
-		if (v.getId() == R.id.btn_add_car && v.getTag() instanceof Product && name.equals(((Product) v.getTag()).getProName())) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = addButton(((ViewGroup) v).getChildAt(i), name);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return first(v, x -> x.getId() == R.id.btn_add_car && x.getTag() instanceof Product && name.equals(((Product) x.getTag()).getProName()));
 	}
 
 	/** Taps the home grid's category and returns the goods list it opens, once loaded. */

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -128,9 +129,10 @@ public class SearchShopsJobTest extends AppTestBase {
 		Activity shop = settleTo(ActyShopDetail_.class);
 		// Four sell-type entries share the bar's width: 订台, the fourth, shows its whole label.
 		ViewGroup bar = (ViewGroup) shop.findViewById(R.id.storedetail_ll_selltype);
-		TextView dingTai = (TextView) find(bar.getChildAt(3), "订台");
-		assertEquals(bar.getWidth() / 4, bar.getChildAt(3).getWidth());
-		assertTrue(dingTai.getRight() <= bar.getChildAt(3).getWidth() && dingTai.getWidth() >= dingTai.getPaint().measureText("订台"));
+		View entry = bar.getChildAt(3);
+		TextView dingTai = (TextView) find(entry, "订台");
+		assertEquals(bar.getWidth() / 4, entry.getWidth());
+		assertTrue(dingTai.getRight() <= entry.getWidth() && dingTai.getWidth() >= dingTai.getPaint().measureText("订台"));
 		clickText(shop, "订台");
 		final Activity booking = settleTo(com.share.shareshop.ui.shop.ActyDingTai.class);
 		assertTrue(texts(booking).contains("到店用餐"));

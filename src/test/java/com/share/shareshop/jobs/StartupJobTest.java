@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -88,18 +87,12 @@ public class StartupJobTest extends AppTestBase {
 
 	/** The first "add to cart" button of the home list whose goods has no attributes. */
 	private static View plainAddToCartButton(View view) {
-		if (view.getId() == R.id.home_like_item_btn_add_car) {
-			ShopGoodsListItemModel goods = (ShopGoodsListItemModel) view.getTag();
-			return goods.GoodsAttributeList == null || goods.GoodsAttributeList.isEmpty() ? view : null;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = plainAddToCartButton(((ViewGroup) view).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
+		return first(view, x -> {
+			if (x.getId() != R.id.home_like_item_btn_add_car) {
+				return false;
 			}
-		}
-		return null;
+			ShopGoodsListItemModel goods = (ShopGoodsListItemModel) x.getTag();
+			return goods.GoodsAttributeList == null || goods.GoodsAttributeList.isEmpty();
+		});
 	}
 }
