@@ -92,6 +92,8 @@ public class ActivitiesAdapter extends BaseAdapter {
 			}else {
 				holdView.item_list_advactive_dis_tv.setText(dis+"m");
 			}
+		}else {
+			holdView.item_list_advactive_dis_tv.setText("");
 		}
 		if (activeListModel.Status == 0) {
 			holdView.item_list_advactive_state_iv.setImageResource(R.drawable.icon_prepare);
