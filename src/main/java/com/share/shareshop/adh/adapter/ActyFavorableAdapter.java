@@ -178,9 +178,9 @@ public class ActyFavorableAdapter extends BaseAdapter {
 
 				serverTime = this.activityTimer.CurrServerTime;
 
-				// If the old timer reached the ended state, only the ended label is shown and no
-				// new timer is started.
-				if (this.activityTimer.IsExpiredAcitivity) {
+				// If the old timer ran for this same item and reached the ended state, only the ended
+				// label is shown and no new timer is started.
+				if (this.activityTimer.IsExpiredAcitivity && this.activityTimer.mProduct == obj) {
 					this.textActivceEnd.setVisibility(View.VISIBLE);
 					return;
 				}
