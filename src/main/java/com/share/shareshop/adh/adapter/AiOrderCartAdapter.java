@@ -3,6 +3,7 @@ package com.share.shareshop.adh.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,9 +82,17 @@ public class AiOrderCartAdapter extends BaseAdapter {
         }
         changeCartId = "";
         if (isDelete) {
-            // Removing changes getCount and shifts later positions. No notifyDataSetChanged is
-            // issued here.
+            // Removing changes getCount and shifts later positions, so the list view is notified.
+            // This runs while the list view lays out its rows, when it drops the relayout, so the
+            // notice is given again once that layout is over.
             list.remove(position);
+            notifyDataSetChanged();
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyDataSetChanged();
+                }
+            });
         } else {
             list.get(position).Number = changeNum;
             list.get(position).Attribute = attribute;
