@@ -32,7 +32,7 @@ public class CommentListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mLstData == null ? 10 : mLstData.size();
+        return mLstData == null ? 0 : mLstData.size();
     }
 
     @Override
