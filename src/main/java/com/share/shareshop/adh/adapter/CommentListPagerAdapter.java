@@ -54,6 +54,7 @@ public class CommentListPagerAdapter extends FragmentStatePagerAdapter {
             }
             ft.commit();
             mFmManager.executePendingTransactions();
+            mFragments.clear();
         }
         for (CommentStatistical commStat : mLstStat) {
             mFragments.add(FragCommentList.newInstance(mProId, commStat.Type));
