@@ -96,6 +96,7 @@ public class CompleteOrderAdapter extends BaseAdapter {
 			viewHolder.ivPayTypeIcon =  (ImageView) convertView.findViewById(R.id.completeorder_iv_paytypeicon);
 			viewHolder.tvSubmit1 =  (TextView) convertView.findViewById(R.id.completeorder_tv_submit1);	
 			viewHolder.tvSubmit2 =  (TextView) convertView.findViewById(R.id.completeorder_tv_submit2);			
+			viewHolder.tvSubmit2DefaultColors = viewHolder.tvSubmit2.getTextColors();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
@@ -125,6 +126,8 @@ public class CompleteOrderAdapter extends BaseAdapter {
 		// pay type 3: cash on delivery
 		if(entity.PayTypeId.equals(String.valueOf(3))){
 			viewHolder.tvSubmit2.setText("返回首页");
+			viewHolder.tvSubmit2.setTextColor(viewHolder.tvSubmit2DefaultColors);
+			viewHolder.tvSubmit2.setEnabled(true);
 		}else{
 			viewHolder.tvSubmit2.setText("立即支付");
 			Resources resource = mContext.getResources();
@@ -206,6 +209,8 @@ public class CompleteOrderAdapter extends BaseAdapter {
 		private TextView tvSubmit1;
 		/**去支付/返回首页*/
 		private TextView tvSubmit2;
+		/**tvSubmit2 text colours as inflated*/
+		private ColorStateList tvSubmit2DefaultColors;
 	}
 
 }
