@@ -41,6 +41,7 @@ public class OrderManaPagerAdapter extends FragmentStatePagerAdapter {
 			}
 			ft.commit();
 			mFmManager.executePendingTransactions();
+			mFragments.clear();
 		}
 		FragOrderList fragOrderList;
 		String status;
