@@ -202,15 +202,16 @@ public class ShopCategoryListAdapter extends BaseAdapter {
 		holder.childCateList.removeAllViews();
 		if (!ListUtils.isEmpty(model.Children)) {
 			// 仅显示前8个子分类+1个more按钮，多余的子分类在more中展示；
+			final List<ShopCategoryTreeModel> children = new ArrayList<ShopCategoryTreeModel>(model.Children);
 			if (ListUtils.getSize(model.Children) > 9) {
 				ShopCategoryTreeModel model2 = new ShopCategoryTreeModel();
 				model2.Id = "";
 				model2.Name = "";
-				model.Children.add(8, model2);
+				children.add(8, model2);
 			}
 			int i = 0;
 			final ArrayList<ShopCategoryTreeModel> mList = new ArrayList<ShopCategoryTreeModel>();
-			for (ShopCategoryTreeModel item : model.Children) {
+			for (ShopCategoryTreeModel item : children) {
 				if (i == 8) {
 					// 添加切换按钮
 					if (item.Id != "") {
