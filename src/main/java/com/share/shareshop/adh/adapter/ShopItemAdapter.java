@@ -108,7 +108,7 @@ public class ShopItemAdapter extends BaseExpandableListAdapter {
 			holder.oldPriceTv = (TextView) convertView.findViewById(R.id.home_like_item_old_price);
 			// The old price is always shown struck through. The flag is set only once because the
 			// holder is reused.
-			holder.oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.oldPriceTv.getPaint().setFlags(holder.oldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.btnAddCar = (Button) convertView.findViewById(R.id.home_like_item_btn_add_car);
 			holder.lltExtra = (LinearLayout) convertView.findViewById(R.id.ugi_llt_extra);
 			convertView.setTag(holder);
