@@ -305,7 +305,8 @@ public class ShoppingCartProAdapter extends BaseAdapter {
 			pricePro.setText("￥"
 					+ String.format("%.2f", product.PreferentialPrice));
 			oldPricePro.setText("￥" + String.format("%.2f", product.CostPrice));
-			oldPricePro.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			oldPricePro.getPaint().setFlags(
+					oldPricePro.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			numPro.setText("x" + product.Number);
 			// The count ranges from 1 to the product's stock.
 			numControl.setNum(product.Number);
@@ -422,7 +423,8 @@ public class ShoppingCartProAdapter extends BaseAdapter {
 			priceGift.setText("￥"
 					+ String.format("%.2f", gift.PreferentialPrice));
 			oldPriceGift.setText("￥" + String.format("%.2f", gift.CostPrice));
-			oldPriceGift.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			oldPriceGift.getPaint().setFlags(
+					oldPriceGift.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			numGift.setText("x" + gift.Number);
 
 			// The listener holds the activity and shop, not the gift, so every gift in one
