@@ -176,6 +176,7 @@ public class ADHBaseActivity extends Activity {
 	public ArrayList<Bitmap> mLstBitmaps = null;
 	@Override
 	protected void onDestroy() {
+		dismissProgressDialog();
 		super.onDestroy();
 		// Runs before mActivity is cleared, because it needs that reference.
 		appManager.finishActivity(mActivity);
