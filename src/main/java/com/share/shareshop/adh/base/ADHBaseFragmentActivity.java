@@ -156,6 +156,7 @@ public class ADHBaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		dismissProgressDialog();
 		// Must run before mActivity is set to null.
 		appManager.finishActivity(mActivity);
 		mActivity = null;
