@@ -226,7 +226,7 @@ public class UMengStatEventConstant {
 	 public static final String click_ucenter_myaddress = "click_ucenter_myaddress";
 	 
 	 /**常用**/
-	 public static final String click_ucenter_common = "click_ucenter_mycollect";
+	 public static final String click_ucenter_common = "click_ucenter_common";
 	 
 	 /**我的收藏-商家**/
 	 public static final String click_ucenter_mycollect_shopclick = "click_ucenter_mycollect_shopclick";
