@@ -158,11 +158,16 @@ public class DBUtil<T> extends SQLiteOpenHelper{
 							" set ").append(ColumnTime).append("=?,")
 							.append(ColumnValue).append("=?,")
 							.append(ColumnETag).append("=? where ")
-							.append(ColumnKey).append("=? and ")
-							.append(ColumnMemberId).append("=?");
+							.append(ColumnKey).append("=?");
+					Object[] args = new Object[] { expdate, result.JsonData,
+							result.ETag, key };
+					if (!TextUtils.isEmpty(memId)) {
+						sb.append(" and ").append(ColumnMemberId).append("=?");
+						args = new Object[] { expdate, result.JsonData,
+								result.ETag, key, memId };
+					}
 					String sql = sb.toString();
-					db.execSQL(sql, new Object[] { expdate, result.JsonData,
-							result.ETag, key,memId });
+					db.execSQL(sql, args);
 				}
 			} catch (Exception e) {
 			} finally {
