@@ -34,6 +34,7 @@ public class APIResult<T> {
                 Code = Code_Failed;
                 Msg = result.Msg;
             } else {
+                Code = Code_Failed;
                 jsonObj = new JSONObject(result.Json);
 
                 CacheTimeOut = jsonObj.getInt("CacheTimeOut");
