@@ -51,7 +51,7 @@ public class ActivesSvc {
             rtnObj = dbHelper.LoadDataUnCache(ac, url);
             rtnObj.Data = ActivePageListModel.parse(rtnObj.JsonData);
         } catch (Exception ex) {
-            Log.e("actySvc", ex.getLocalizedMessage());
+            Log.e("actySvc", String.valueOf(ex.getLocalizedMessage()), ex);
             rtnObj = null;
         } finally {
             dbHelper.close();
