@@ -181,8 +181,8 @@ public class ApiClient {
 		String userAgent = getUserAgent(appContext);
 
 		HttpResult result = new HttpResult();
+		DefaultHttpClient httpClient = getHttpClient();
 		try {
-			DefaultHttpClient httpClient = getHttpClient();
 			HttpGet request = getHttpGet(url, cookie, userAgent, etag, version);
 			HttpResponse httpResponse = httpClient.execute(request);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
@@ -203,6 +203,8 @@ public class ApiClient {
 			e.printStackTrace();
 			result.Code = 1;
 			result.Msg = "网络异常！请检查网络是否打开！";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
@@ -225,8 +227,8 @@ public class ApiClient {
 		String userAgent = getUserAgent(appContext);
 
 		HttpResult result = new HttpResult();
+		DefaultHttpClient httpClient = getHttpClient();
 		try {
-			DefaultHttpClient httpClient = getHttpClient();
 			HttpPost request = getHttpPost(url, cookie, userAgent, etag,
 					version);
 			request.setEntity(httpEntity);
@@ -257,6 +259,8 @@ public class ApiClient {
 			e.printStackTrace();
 			result.Code = 1;
 			result.Msg = "网络异常！请检查网络是否打开！";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
