@@ -365,6 +365,9 @@ public class BizSvc {
 					.parse(modelResult.JsonData);
 		} catch (Exception e) {
 
+		} finally {
+			dbHelper.close();
+			params.clear();
 		}
 		return modelResult;
 	}
