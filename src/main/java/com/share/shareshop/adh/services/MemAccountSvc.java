@@ -1,9 +1,7 @@
 package com.share.shareshop.adh.services;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
-
 import com.velrotor.tools.util.NetUtils;
+import com.velrotor.tools.util.TelephoUtils;
 import com.share.shareshop.AppContext;
 import com.share.shareshop.adh.helper.DBUtil;
 import com.share.shareshop.adh.helper.ParamsArray;
@@ -32,8 +30,7 @@ public class MemAccountSvc {
             para.put("Pwd", pwd);
             para.put("RegistPaltForm", RegistPaltForm);
 
-            TelephonyManager mTelephonyManager = ((TelephonyManager) cxt.getSystemService(Context.TELEPHONY_SERVICE));
-            para.put("MobileCode", mTelephonyManager.getDeviceId());
+            para.put("MobileCode", TelephoUtils.getDeviceId(cxt));
             String cityId = PreferenceUtils.getCurrCityId(cxt);
             para.put("CityId", cityId);
             HttpResult httprest = ApiClient.http_post(cxt, loginUrl, para, "");
@@ -68,9 +65,8 @@ public class MemAccountSvc {
             para.put("Phone", Phone);
             para.put("pwd", pwd);
             para.put("CityId", cityId);
-            TelephonyManager mTelephonyManager = ((TelephonyManager) cxt.getSystemService(Context.TELEPHONY_SERVICE));
             para.put("RegistPaltForm", RegistPaltForm);
-            para.put("MobileCode", mTelephonyManager.getDeviceId());
+            para.put("MobileCode", TelephoUtils.getDeviceId(cxt));
             HttpResult httprest = ApiClient.http_post(cxt, loginUrl, para, "");
             result.parse(httprest);
             result.Data = MemberModel.parse(result.JsonData);
@@ -112,9 +108,8 @@ public class MemAccountSvc {
             para.put("Phone", phone);
             para.put("Pwd", pwd);
             para.put("CityId", cityId);
-            TelephonyManager mTelephonyManager = ((TelephonyManager) cxt.getSystemService(Context.TELEPHONY_SERVICE));
             para.put("RegistPaltForm", RegistPaltForm);
-            para.put("MobileCode", mTelephonyManager.getDeviceId());
+            para.put("MobileCode", TelephoUtils.getDeviceId(cxt));
             HttpResult httprest = ApiClient.http_post(cxt, loginUrl, para, "");
             result.parse(httprest);
             result.Data = MemberModel.parse(result.JsonData);
