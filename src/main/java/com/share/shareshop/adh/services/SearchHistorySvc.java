@@ -30,10 +30,14 @@ public class SearchHistorySvc {
 		SQLiteDatabase db = dbOpenHelper.getReadableDatabase();
 		Cursor c = db.rawQuery("select * from history where Name=? and SType=?",
 				new String[] { name, String.valueOf(type) });
-		if (c.moveToNext())
-			return new SearchKeyModel(c.getString(1), c.getInt(2));
-		else
-			return null;
+		try {
+			if (c.moveToNext())
+				return new SearchKeyModel(c.getString(1), c.getInt(2));
+			else
+				return null;
+		} finally {
+			c.close();
+		}
 	}
 
 	public ArrayList<SearchKeyModel> getList() {
@@ -44,6 +48,7 @@ public class SearchHistorySvc {
 		while (c.moveToNext()) {
 			list.add(new SearchKeyModel(c.getString(1), c.getInt(2)));
 		}
+		c.close();
 		return list;
 	}
 
