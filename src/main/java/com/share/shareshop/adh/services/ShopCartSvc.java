@@ -50,6 +50,10 @@ public class ShopCartSvc {
 				
 				HttpResult httpResult=ApiClient.http_post(appContext, apiUrl, jsonMap,"");
 				result.parse(httpResult);
+				if(result.Code!=0)
+				{
+					return result;
+				}
 				result.Data=Integer.parseInt(result.JsonData);
 				
 				Intent intent =new Intent(AppConfig.CartNumBoradAction);
@@ -624,6 +628,7 @@ public class ShopCartSvc {
 			params.put("number", number);
 			params.put("property", property);
 			params.put("companyId", companyId);
+			params.put("cityId", cityId);
 			apiUrl = ApiClient.makeGetUrl(apiUrl,params);
 			
 			result=dbUtil.LoadDataUnCache(appContext,apiUrl,"");
