@@ -132,10 +132,10 @@ public class ConfirmOrderHolder {
 
             @Override
             public void afterTextChanged(Editable s) {
-                mMapContent.put(Position, s.toString());
-                // Empty text is still cached in the map but is not passed to operate, so clearing
-                // the field sends no callback.
-                if (!StringUtil.isNullOrEmpty(s.toString()))
+                String previous = mMapContent.put(Position, s.toString());
+                // Empty text is still cached in the map. It is passed to operate only when it
+                // replaces a non-empty remark, so clearing the field sends a callback.
+                if (!StringUtil.isNullOrEmpty(s.toString()) || !StringUtil.isNullOrEmpty(previous))
                     operate.getOrderRemark(mOrderInfo, s.toString());
             }
         });
