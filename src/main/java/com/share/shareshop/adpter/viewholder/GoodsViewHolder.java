@@ -46,7 +46,7 @@ public class GoodsViewHolder implements IViewHolder<Product> {
         priceTv = (TextView) convertView.findViewById(R.goods_item_normal.price);
         oldPriceTv = (TextView) convertView.findViewById(R.goods_item_normal.old_price);
         // Set once here, since the same TextView keeps the flag across rebinds.
-        oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPriceTv.setPaintFlags(oldPriceTv.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         textSellType = (TextView) convertView.findViewById(R.id.text_sell_type);
         btnAddCar = (Button) convertView.findViewById(R.id.btn_add_car);
     }
