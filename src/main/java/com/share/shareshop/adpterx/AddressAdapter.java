@@ -139,10 +139,11 @@ public class AddressAdapter extends ABaseAdapter<CommonlyUsedAddressModel> {
                 @Override
                 public void run() {
                     APIResult<Boolean> obj = MemberSvc.DeleteCommonlyUsedAddress(appContext, id);
-                    // The row position travels in msg.what and the API result in msg.obj.
+                    // The row position travels in msg.what, the API result in msg.obj and the id in the data.
                     Message msg = Message.obtain();
                     msg.obj = obj;
 					msg.what = position;
+					msg.getData().putString("id", id);
 					deleteCommonlyUsedAddressHandler.sendMessage(msg);
                 }
             };
@@ -163,12 +164,15 @@ public class AddressAdapter extends ABaseAdapter<CommonlyUsedAddressModel> {
                     // when Code is 0.
                     ToastUtils.show(acty, result.Msg);
                     if (result.Code == 0) {
-						int position=msg.what;
-						// The position used is the one captured when the dialog was confirmed.
-						CommonlyUsedAddressModel model = adapter.getItem(position);
-                        if (model != null) {
-                            adapter.delItem(model);
-                        }
+						String id = msg.getData().getString("id");
+						// The row is looked up by the id of the deleted address.
+						for (int i = 0; id != null && i < adapter.getCount(); i++) {
+							CommonlyUsedAddressModel model = adapter.getItem(i);
+							if (model != null && id.equals(model.Id)) {
+								adapter.delItem(model);
+								break;
+							}
+						}
                     }
                 }
 
