@@ -166,6 +166,7 @@ public class ListCartSellTypeAdapter extends BaseAdapter {
 		// short intro showing.
 		viewHolder.txtTypeIntro.setVisibility(View.VISIBLE);
 		viewHolder.txtTypeIntroDetail.setVisibility(View.GONE);
+		viewHolder.imgOpenIntro.setImageResource(R.drawable.view_shopcart_selltypeintro_open);
 		// In edit mode the check box and merge button are hidden. Whole-order transfer appears
 		// only when the sell type has at least one transform order type, and a null list counts as
 		// empty. In normal mode merge and the check box show and transfer is hidden.
