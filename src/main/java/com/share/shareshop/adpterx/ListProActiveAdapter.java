@@ -94,7 +94,7 @@ public class ListProActiveAdapter extends BaseAdapter {
 
 		// Set on every bind so the old price is always drawn struck through, even on reused rows.
 		viewHolder.txtOldPrice.getPaint().setFlags(   
-				Paint.STRIKE_THRU_TEXT_FLAG   );
+				viewHolder.txtOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG   );
 		viewHolder.txtOldPrice.setText("￥" + pro.ProOldPrice);
 		
 		viewHolder.txtNewPrice.setText("￥" + pro.ProNowPrice);
