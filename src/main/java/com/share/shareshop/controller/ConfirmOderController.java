@@ -127,9 +127,10 @@ public class ConfirmOderController extends BaseController {
                 }
             }
 
-            // A network failure sends no message for this request.
+            // A network failure is reported with -11, like a parsing failure.
             @Override
             public void onHttpFailure(Exception e) {
+                sendMsg(mHandler, 888, -11);
             }
 
         }, String.class);
