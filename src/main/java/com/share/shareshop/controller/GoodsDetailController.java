@@ -66,12 +66,16 @@ public class GoodsDetailController extends BaseController {
                     JSONObject jo = new JSONObject(t.toString());
                     boolean isSucced = jo.getBoolean(KEY_JSON_SUCCESS);
 
-                    // On success, arg1 is 0 and obj is the server msg. When success is false, no
-                    // message is sent at all.
+                    // On success, arg1 is 0 and obj is the server msg. When success is false,
+                    // arg1 is -11 and obj is the server msg.
                     if (isSucced) {
                         String info = jo.getString(KEY_JSON_MSG);
 
                         sendMsg(mHandler, 888, 0, info);
+                    } else {
+                        String info = jo.getString(KEY_JSON_MSG);
+
+                        sendMsg(mHandler, 888, -11, info);
                     }
                 } catch (Exception e) {
                     // 解析出错
