@@ -102,10 +102,9 @@ public class ShopOderController extends BaseController {
 						KindMenuDataStruct menuData = new KindMenuDataStruct(
 								data.getString(KEY_JSON_NAME),
 								data.getString(KEY_JSON_ID));
-						// getJSONArray throws if a category has no "children" key. That exception
-						// reaches the outer catch, and the whole menu is reported as failed with
-						// -11.
-						JSONArray child = data.getJSONArray(KEY_JSON_CHILD);
+						// optJSONArray returns null if a category has no "children" key, so that
+						// category is shown without a second menu.
+						JSONArray child = data.optJSONArray(KEY_JSON_CHILD);
 
 						List<KindMenuDataStruct> childMenu = null;
 						// 是否含有二级菜单
