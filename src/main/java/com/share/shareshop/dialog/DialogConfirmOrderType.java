@@ -119,7 +119,7 @@ public class DialogConfirmOrderType extends Dialog implements View.OnClickListen
 			
 			tvName.setText(model.Name);
 			
-			if (index <= size) {
+			if (index < size) {
 				vLine.setVisibility(View.VISIBLE);
 			} else {
 				vLine.setVisibility(View.GONE);
