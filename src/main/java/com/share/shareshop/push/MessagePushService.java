@@ -87,13 +87,13 @@ public class MessagePushService extends Service {
 		super.onDestroy();
 		if (mMsgThread != null) {
 			mMsgThread.isRunning = false;
+			mMsgThread.interrupt();
 			mMsgThread = null;
 		}
-		System.exit(0);
 	}
 
 	private class MessageThread extends Thread {
-		private boolean isRunning = true;
+		private volatile boolean isRunning = true;
 
 		@Override
 		public void run() {
