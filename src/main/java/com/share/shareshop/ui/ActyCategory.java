@@ -165,6 +165,7 @@ public class ActyCategory  extends ADHBaseActivity {
 			// Only a non-empty result records the id as loaded. An empty one shows the no-data
 			// view.
 			if(result.Data!=null && result.Data.size()>0){
+			mNodata.setVisibility(View.GONE);
 			mCateLst.addAll(result.Data);
 			mShopCate.notifyChange();
 			// The contains check keeps the id from being added twice.
