@@ -230,11 +230,11 @@ public class ActyMain extends ADHBaseFragmentActivity {
             if (newFra instanceof FragShop) {
                 shopFrag.onCheckResume();
             }
-            if (newFra instanceof FragAdvActive_) {
-                fragAdvActive.onCheckResume();
-            } else if (newFra == fragAdvActive && fragAdvResume == true) {
+            if (newFra == fragAdvActive && fragAdvResume == true) {
                 fragAdvResume = false;
                 fragAdvActive.getAdvActiveAsync();
+            } else if (newFra instanceof FragAdvActive_) {
+                fragAdvActive.onCheckResume();
             } else {
                 newFra.onFragmentResume();
             }
