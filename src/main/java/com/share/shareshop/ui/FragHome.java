@@ -593,6 +593,7 @@ public class FragHome extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        mLocManager.startLocation(); // 开始定位
         // The city is re-read on every resume, so a city picked in the city screen is applied
         // before the reload check.
         initCityData();
