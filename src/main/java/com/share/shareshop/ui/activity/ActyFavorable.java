@@ -44,6 +44,7 @@ public class ActyFavorable extends BaseActivity {
 	private int mPageIndex = 1;
 	private int mPageCount = 0;
 	private int mPageSize = 10;
+	private int mLoadSeq = 0;
 
 	private CustomListView.OnRefreshListener mLsnScrollView = new CustomListView.OnRefreshListener() {
 		@Override
@@ -118,29 +119,37 @@ public class ActyFavorable extends BaseActivity {
 	private void loadDataAsync() {
 		try {
 			// interrupt only sets the thread's flag. An earlier request that still completes also
-			// posts its result to hdrLoad.
+			// posts its result to hdrLoad, which ignores it because its sequence is outdated.
 			if (null != trdLoad) {
 				trdLoad.interrupt();
 				trdLoad = null;
 			}
+			final int seq = ++mLoadSeq;
+			final int pageIndex = mPageIndex;
 			trdLoad = new Thread() {
 				@Override
 				public void run() {
 					super.run();
 					APIResult<FavourableActivePageListModel> result = null;
+					boolean failed = false;
 					try {
-						// mPageIndex is read when the thread runs, not when it is created.
+						// The page index is captured when the thread is created.
 						result = BizSvc.GetFavourableActiveList(mAppContext,
-								CompanyID, mPageIndex, mPageSize);
+								CompanyID, pageIndex, mPageSize);
 					} catch (Exception e) {
+						failed = true;
+						e.printStackTrace();
 						if (result != null) {
 							result.Code = 1;
 						}
 					}
-					// result is null when the call throws, and the handler treats that as an empty
-					// list.
+					// what is 1 when the call throws or returns no result or an error code, and the
+					// handler reports the failure.
 					Message message = Message.obtain();
 					message.obj = result;
+					message.what = failed || result == null || result.Code != 0 ? 1 : 0;
+					message.arg1 = seq;
+					message.arg2 = pageIndex;
 					hdrLoad.sendMessage(message);
 				}
 			};
@@ -156,16 +165,28 @@ public class ActyFavorable extends BaseActivity {
 	private Handler hdrLoad = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg != null && msg.arg1 != mLoadSeq) {
+				return;
+			}
 			dismissProgressDialog();
 			if (msg == null) {
 				showToast(mAppContext, "获取活动列表失败！");
 			} else {
 				APIResult<FavourableActivePageListModel> result = (APIResult<FavourableActivePageListModel>) msg.obj;
-				// This applies on any page, so an empty later page also hides the list.
+				// Only page 1 hides the list, so an empty later page keeps the loaded items.
 				if (result == null || result.Data == null
 						|| result.Data.List.size() <= 0) {
-					listView.setVisibility(View.GONE);
-					layout_error.setVisibility(View.VISIBLE);
+					if (msg.what == 1) {
+						showToast(mAppContext, "获取活动列表失败！");
+					}
+					if (msg.arg2 <= 1) {
+						listView.setVisibility(View.GONE);
+						layout_error.setVisibility(View.VISIBLE);
+					} else {
+						mPageIndex = msg.arg2 - 1;
+					}
+					listView.onRefreshComplete();
+					listView.onLoadMoreComplete();
 				} else {
 					listView.setVisibility(View.VISIBLE);
 					layout_error.setVisibility(View.GONE);
