@@ -171,12 +171,15 @@ public class ActySales extends BaseActivity implements GoodsListViewV2.GoodsList
 				break;
 			case -1: 
 				showToast("暂无数据...");
+				initErrorViewWithNoData();
 				break;
 			case -11:
 				showToast("网络超时...");
+				initErrorViewWithNoData();
 				break;
 			default:
 				showToast("很遗憾，获取店铺详情失败，请稍后再试...");
+				initErrorViewWithNoData();
 				break;
 
 			}
@@ -315,6 +318,7 @@ public class ActySales extends BaseActivity implements GoodsListViewV2.GoodsList
 		}
 		
 		kindAdapter.setSelectionStr(selected);
+		refreshList();
 	}
 
 	private void refreshList() {
