@@ -177,11 +177,17 @@ public class FragAdvActive extends BaseFragment implements
                 else {
                     APIResult<ActivePageListModel> apiResult = (APIResult<ActivePageListModel>) msg.obj;
                     dismissProgressDialog();
-                    // The worker thread always posts a message, so a failed request arrives here
-                    // with a null result and is shown as the empty view.
-                    if (apiResult == null || apiResult.Data.List == null || apiResult.Data.List.size() <= 0) {
-                        uc_search_no_data_view.setVisibility(View.VISIBLE);
-                        listViewModule.setVisibility(View.GONE);
+                    // The current worker thread always posts a message, so a failed request arrives
+                    // here with a null result; on page 1 it is shown as the empty view.
+                    if (apiResult == null || apiResult.Data == null || apiResult.Data.List == null || apiResult.Data.List.size() <= 0) {
+                        listViewModule.onLoadMoreComplete(); // 隐藏LisView的自动加载更多
+                        listViewModule.onRefreshComplete(); // 隐藏listview的头
+                        if (mPageIndex > 1) {
+                            mPageIndex--;
+                        } else {
+                            uc_search_no_data_view.setVisibility(View.VISIBLE);
+                            listViewModule.setVisibility(View.GONE);
+                        }
                     } else {
                         uc_search_no_data_view.setVisibility(View.GONE);
                         listViewModule.setVisibility(View.VISIBLE);
@@ -220,7 +226,7 @@ public class FragAdvActive extends BaseFragment implements
     void initView() {
 
         //左边默认显示分类
-        fraadvactive_list_tv_left_menu.setText("餐饮美食");
+        fraadvactive_list_tv_left_menu.setText(mSelectedCatName);
         // 中间默认显示区域
         frg_shop_list_tv_center_menu.setText("全城");
         // 右边默认显示筛选
@@ -314,6 +320,9 @@ public class FragAdvActive extends BaseFragment implements
                                 mPageSize);
                     } catch (Exception e) {
                         // 请求失败时结果为空，由Handler按无数据处理
+                    }
+                    if (mTrdLoadAdvList != this) {
+                        return;
                     }
                     Message msg = Message.obtain();
                     msg.obj = apiResult;
@@ -535,6 +544,7 @@ public class FragAdvActive extends BaseFragment implements
     private ArrayList<ShopCategoryTreeModel> mLstCatTree;
     private String mSelectedCatName = "全部分类";
     private String mSelectedCatId = "";
+    private boolean mCatTreeReloaded = false;
     private ShopCategoryTreeModel mSelectedCatModel = null;
     private ShopCategoryTreeModel mSelectedCatModelFirst = null;
     private ShopCategoryTreeModel mCatModelParent = null;
@@ -837,6 +847,7 @@ public class FragAdvActive extends BaseFragment implements
         setSelectedCatModel(mLstCatTree);
 
         if (mSelectedCatModel != null) {
+            mCatTreeReloaded = false;
             if (mSelectedCatModel.HasChild
                     || mSelectedCatModel.ParentId.equals("0")) {
                 setSiblingCatTrees(mLstCatTree);
@@ -881,9 +892,10 @@ public class FragAdvActive extends BaseFragment implements
                 GetCatSecData(mSelectedCatModelFirst);
             }
 
-        } else {
+        } else if (!mCatTreeReloaded) {
             // The selected id was not found in the loaded tree, so the menu data is requested
-            // again with showMsg true.
+            // again with showMsg true, once until a match is found.
+            mCatTreeReloaded = true;
             loadMenuDataAsync(true);
         }
     }
