@@ -82,6 +82,7 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
     private MyLocationData locData = null;
     private int UPDATE_TIME = 5000;// 定位时间间隔
     private GeoCoder mSearch = null; // 搜索模块
+    private boolean mOverlayMove = false;// 由setOverLay移动地图时不反查地址
 
     private String city;// 设置搜索的城市
     private String adressDetail;// 地址详情
@@ -180,7 +181,7 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
                 city = mAppContext.getLocManager().getCityName();
             }
             // Only one result is requested, page 0, so onGetPoiResult places at most one marker.
-            mMKSearch.searchInCity((new PoiCitySearchOption()).city("").keyword(searchStr).pageCapacity(1).pageNum(0));
+            mMKSearch.searchInCity((new PoiCitySearchOption()).city(city).keyword(searchStr).pageCapacity(1).pageNum(0));
             searched = true;
         }
         return searched;
@@ -316,11 +317,15 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
             public void onMapStatusChangeStart(MapStatus mapStatus) {
                 // Clears marker and info window as soon as a drag starts; they are redrawn once
                 // the reverse geocode for the new center returns.
-                mMapView.clear();
+                if (!mOverlayMove) mMapView.clear();
             }
 
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
                 // 地图停止移动后反查中心点地址
+                if (mOverlayMove) {
+                    mOverlayMove = false;
+                    return;
+                }
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.target));
             }
         });
@@ -407,6 +412,7 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
         OverlayOptions mOverlayOptions = new MarkerOptions().position(point).icon(bitmap).title(address);
         mMapView.addOverlay(mOverlayOptions);
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
+        mOverlayMove = true;
         mMapView.setMapStatus(u);
         // 创建InfoWindow展示的view
         popupText.setText(address);
@@ -426,6 +432,7 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
         } catch (Exception e) {
             e.printStackTrace();
         }
+        ((MapView) findViewById(R.id.bmapView)).onPause();
         super.onPause();
     }
 
@@ -437,6 +444,7 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
             mLocClient.start();
             mLocClient.requestLocation();
         }
+        ((MapView) findViewById(R.id.bmapView)).onResume();
         super.onResume();
     }
 
@@ -447,6 +455,7 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
         // here.
         mMKSearch.destroy();
         mSearch.destroy();
+        ((MapView) findViewById(R.id.bmapView)).onDestroy();
         if (mLocClient != null) {
             mLocClient.stop();
         }
