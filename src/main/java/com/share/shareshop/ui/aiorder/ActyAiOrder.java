@@ -243,7 +243,9 @@ public class ActyAiOrder extends ADHBaseActivity
 
         if (requestCode == IsWebRequest) {
             isOpen = true;
-            loadUrlCallBack(webView);
+            if (ShareCookie.isLoginAuth()) {
+                loadUrlCallBack(webView);
+            }
         }
     }
 
