@@ -358,6 +358,10 @@ public class ActyAiOrderGoodList extends ADHBaseActivity {
 			}
 			shopClassifyAdapter.setSelectItem(classifySelectIndex);
 			shopClassifyAdapter.notifyDataSetChanged();
+			if (count < 1) {
+				dismissProgressDialog();
+				return;
+			}
 
 			// 获取商品列表
 			AiOrderShopClassifyModel item = shopClassifyAdapter.getItem(classifySelectIndex);
@@ -396,10 +400,7 @@ public class ActyAiOrderGoodList extends ADHBaseActivity {
 			shopGoodsItemList.clear();
 			shopGoodsAdapter.notifyDataSetChanged();
 		}
-		if (resultApi.Code == 0) {
-			if (resultApi.Data == null) {
-				return;
-			}
+		if (resultApi.Code == 0 && resultApi.Data != null) {
 			final AiOrderShopGoodsPageModel pageModel = resultApi.Data;
 			// The server's page index and page count replace the local ones and drive the
 			// load-more check.
@@ -409,6 +410,8 @@ public class ActyAiOrderGoodList extends ADHBaseActivity {
 				shopGoodsItemList.addAll(pageModel.Lst);
 			}
 			shopGoodsAdapter.notifyDataSetChanged();
+		} else if (pageIndex > 1) {
+			pageIndex = pageIndex - 1;
 		}
 		mLvShopGoodList.onLoadMoreComplete();
 		// 隐藏下拉加载控件
