@@ -242,6 +242,7 @@ public class ActyAiOrderShopList extends ADHBaseActivity
             shopAdapter.notifyDataSetChanged();
         }
 
+        boolean loaded = false;
         if (result.Code == 0 && result.Data != null) {
             if (result.Data.Lst != null && result.Data.Lst.size() > 0) {
                 AiOrderShopPageModel model = result.Data;
@@ -249,7 +250,11 @@ public class ActyAiOrderShopList extends ADHBaseActivity
                 pageCount = model.TotalPageCount;
                 shopItemList.addAll(result.Data.Lst);
                 shopAdapter.notifyDataSetChanged();
+                loaded = true;
             }
+        }
+        if (!loaded && pageIndex > 1) {
+            pageIndex--;
         }
         mLvShopList.onLoadMoreComplete();
         mLvShopList.onRefreshComplete();
