@@ -395,6 +395,10 @@ public abstract class BaseFragment extends Fragment implements Refresh {
             mLstBitmaps = null;
             System.gc();
         }
+        if (pDialog != null) {
+            pDialog.dismiss();
+            pDialog = null;
+        }
         // From here on, isCallback returns false.
         callBack = false;
         ImageLoaderUtils.clearMemoryCache();
