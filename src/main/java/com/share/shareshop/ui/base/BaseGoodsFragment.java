@@ -216,7 +216,8 @@ public class BaseGoodsFragment extends BaseFragment {
 				// the cart counts.
 				showToast(result.Msg);
 				if (result.Code == 0) {
-					shopCarView.RefreshView();
+					if (shopCarView != null)
+						shopCarView.RefreshView();
 					ActyMain.getInstance().getShopCartFrag().refreshView();
 					ActyMain.getInstance().showCartNumberAsync();
 				}
