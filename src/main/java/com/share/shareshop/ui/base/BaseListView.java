@@ -143,6 +143,7 @@ public abstract class BaseListView<T> extends PullRefreshListView {
 		this.url = url;
 		this.mParam = mParam;
 		// Always starts at page 1. Until a url is set here, request() does nothing.
+		isRefresh=true;
 		request(1, mParam);
 	}
 
@@ -183,22 +184,22 @@ public abstract class BaseListView<T> extends PullRefreshListView {
 	 */
 	private void notifyDataSetChanged(List<T> datas) {
 
-		// A refresh resets the page counter and ends the pull animation. Old rows are cleared only
-		// when both the list and the new page are non-null.
+		// A refresh resets the page counter and ends the pull animation. Old rows are cleared
+		// whenever a list exists.
 		if (isRefresh) {
 			pageIndex=1;
 			onRefreshComplete();
-			if (this.list != null&& datas!=null) {
+			if (this.list != null) {
 				this.list.clear();
 			}
 			adapter.notifyDataSetInvalidated();
 			isRefresh = false;
 		}
         // When there is no list yet, the incoming list becomes the backing list and later pages
-        // are added into it. A null page sets list to null, which makes getCount() return 0.
+        // are added into it. A null page leaves the list as it is.
         if (this.list != null&& datas!=null) {
 				this.list.addAll(datas);
-		} else {
+		} else if (this.list == null) {
 				this.list = datas;
 		}
 		adapter.notifyDataSetChanged();
@@ -260,8 +261,8 @@ public abstract class BaseListView<T> extends PullRefreshListView {
             		addFooterView(loadMoreView);
             		mProgress.setVisibility(View.VISIBLE);
             		mText.setText("正在加载...");
-            		// The counter moves forward before the request, and a failed request does not
-            		// move it back.
+            		// The counter moves forward before the request, and a failed request moves it
+            		// back.
             		pageIndex = pageIndex + 1;
             		request(pageIndex, mParam);
                 }  
@@ -325,7 +326,7 @@ public abstract class BaseListView<T> extends PullRefreshListView {
 	 * @param index
 	 * @param mParam
 	 */
-	private void request(int index, HttpParams mParam) {
+	private void request(final int index, HttpParams mParam) {
 		// Writes the page number into the caller's HttpParams object, overwriting the previous
 		// page value.
 		if (url == null)
@@ -394,6 +395,13 @@ public abstract class BaseListView<T> extends PullRefreshListView {
 					public void onHttpFailure(Exception arg0) {
 						 if (dialog.isShowing()) 
                         	 dialog.dismiss();
+						 android.util.Log.w("url", url, arg0);
+						 if (index == 1) {
+							 onRefreshComplete();
+							 isRefresh = false;
+						 } else if (index == pageIndex) {
+							 pageIndex = index - 1;
+						 }
 						 if(completeListener!=null){
 								completeListener.onComplete();
 							}
