@@ -211,6 +211,7 @@ public class ShareBaseFragActivityCommon extends BaseActivity {
 		// with the same class only show f.
 		if (fm.findFragmentByTag(f.getClass().getName()) != null) {
 			ft.show(f);// tag已存在，只显示，不需要再add
+			ft.commit();
 		} else {
 			ft.add(R.id.content, f, f.getClass().getName());
 			if (isCanBack) {
