@@ -47,6 +47,8 @@ public class FragHistoryGood extends BaseGoodsFragment implements ShareListView.
 	 * non-empty list visible while fetching.
 	 */
 	private boolean onRefresh = false;
+	/** Bumped on each pull-to-refresh so replies to requests sent before it are dropped. */
+	private int refreshSeq = 0;
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -95,6 +97,7 @@ public class FragHistoryGood extends BaseGoodsFragment implements ShareListView.
 		// A refresh restarts at page 1. The first non-empty page clears the old rows before
 		// adding.
 		Page_Index = 1;// 默认获取第一页数据
+		refreshSeq++;
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		String date = sdf.format(new Date());
 		listView.setRefreshTime(date);
@@ -122,6 +125,7 @@ public class FragHistoryGood extends BaseGoodsFragment implements ShareListView.
 			}
 
 			HttpParams params = new HttpParams();
+			final int requestSeq = refreshSeq;
 			params.put("type", 2);
 			params.put("Page_Index", Page_Index);// 第几页
 			params.put("Page_Size", 10);
@@ -142,6 +146,9 @@ public class FragHistoryGood extends BaseGoodsFragment implements ShareListView.
 
 				@Override
 				public void onHttpSuccess(Object result) {
+					if (requestSeq != refreshSeq) {
+						return;
+					}
 					hideLoadingView(view);
 					listView.stopLoadMore();
 					listView.stopRefresh();
