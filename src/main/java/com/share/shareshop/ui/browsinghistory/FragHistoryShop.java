@@ -44,6 +44,7 @@ public class FragHistoryShop extends BaseFragment implements ShareListView.Share
 
     private CollectionShopAdapter adapter;// 商家收藏列表适配器
     private int Page_Index = 1;
+    private int mRequestSeq = 0;// 最近一次请求的序号，较早的请求返回时不再处理
     private boolean onRefresh = false;// 用于商家收藏没有数据，直接点击收藏tab页的控制加载中和没有数据背景显示逻辑
     private BMapLoactionManager mLocManager = null;
 
@@ -157,12 +158,16 @@ public class FragHistoryShop extends BaseFragment implements ShareListView.Share
             params.put("UserId", "1");
         }
         String url = UrlConstant.url_browehistory_shops;
+        final int requestSeq = ++mRequestSeq;
         Log.e(url + "?" + params.toString());
         HttpClientAsync.getInstance().post(url, params,
                 new HttpCallBack() {
 
                     @Override
                     public void onHttpSuccess(Object result) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         // Both indicators are stopped whichever gesture started the request, since
                         // refresh and load-more share this path.
                         hideLoadingView(view);
@@ -226,6 +231,9 @@ public class FragHistoryShop extends BaseFragment implements ShareListView.Share
 
                     @Override
                     public void onHttpFailure(Exception error) {
+                        if (requestSeq != mRequestSeq) {
+                            return;
+                        }
                         hideLoadingView(view);
                         if (adapter != null && adapter.getCount() == 0) {
                             initErrorViewWithNoData(view);
