@@ -141,6 +141,12 @@ public class FragCollectionGood extends BaseFragment
 			if (msg == null || msg.obj == null)
 			{
 				showToast(mAppContext, "获取数据失败！");
+				if (mPageIndex > 1)
+				{
+					mPageIndex -= 1;
+				}
+				mLvGoods.onLoadMoreComplete();
+				mLvGoods.onRefreshComplete();
 				return;
 			}
 
@@ -180,6 +186,17 @@ public class FragCollectionGood extends BaseFragment
 			} else
 			{
 				// 没有数据
+				mLvGoods.onLoadMoreComplete();
+				mLvGoods.onRefreshComplete();
+				if (mPageIndex > 1 && mGoodsLst.size() > 0)
+				{
+					mPageIndex -= 1;
+					if (result.Code == 0)
+					{
+						mLvGoods.onLoadNoData();
+					}
+					return;
+				}
 				mLvGoods.setVisibility(View.GONE);
 				mNodata.setVisibility(View.VISIBLE);
 			}
