@@ -67,6 +67,11 @@ public class FragCollectionShop extends BaseFragment {
 			if(msg == null || msg.obj == null)
 			{
 				showToast(mAppContext, "获取数据失败！");
+				if (mPageIndex > 1) {
+					mPageIndex--;
+				}
+				mLvShop.onLoadMoreComplete();
+				mLvShop.onRefreshComplete();
 			}
 			else
 			{
@@ -103,6 +108,15 @@ public class FragCollectionShop extends BaseFragment {
 					}
 				}
 				else{
+					mLvShop.onLoadMoreComplete();
+					mLvShop.onRefreshComplete();
+					if (mPageIndex > 1 && mShopLst.size() > 0) {
+						mPageIndex--;
+						if (result.Code == 0) {
+							mLvShop.onLoadNoData();
+						}
+						return;
+					}
 					mLvShop.setVisibility(View.GONE);
 					mNodata.setVisibility(View.VISIBLE);
 				}
