@@ -267,7 +267,7 @@ public class ActyGoodsAttribute extends BaseActivity{
 	@ViewById(R.id.goods_attr_llt_pagerpoint)
 	LinearLayout mLltPagerPoint;
 	private List<CheckBox> listPoints=new ArrayList<CheckBox>();
-	private boolean pagerProLoopable=false;
+	private volatile boolean pagerProLoopable=false;
 	/**
 	 * Every 2 seconds it posts the next page index and wraps to 0 after the last page. With 3
 	 * pages, current 2 gives 3 == count, so 0. It keeps running while pagerProLoopable is true.
@@ -412,5 +412,12 @@ public class ActyGoodsAttribute extends BaseActivity{
 		super.onPause();
 		MobclickAgent.onPageEnd("商品属性");
 		MobclickAgent.onPause(this);
+	}
+	@Override
+	public void onDestroy() {
+		pagerProLoopable = false;
+		threadPagerProLoop.interrupt();
+		handlerPagerProLoop.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
