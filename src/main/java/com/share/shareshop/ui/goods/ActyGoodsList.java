@@ -653,15 +653,22 @@ public class ActyGoodsList extends ADHBaseActivity {
 
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 1) {
+                if (msg.what == 1 && msg.arg1 == mGoodsRequestId) {
                     @SuppressWarnings("unchecked")
                     APIResult<ShopItemPagedListModel> result = (APIResult<ShopItemPagedListModel>) msg.obj;
 
                     dismissProgressDialog();
-                    // A missing or empty page swaps the list for the no-data view.
+                    // A missing or empty first page swaps the list for the no-data view; a missing
+                    // later page keeps the shops already loaded.
                     if (result.Data == null || result.Data.List == null || result.Data.List.size() <= 0) {
-                        mElvGoods.setVisibility(View.GONE);
-                        mNodata.setVisibility(View.VISIBLE);
+                        mElvGoods.onRefreshComplete();
+                        mElvGoods.onLoadMoreComplete();
+                        if (mPageIndex > 1 && !mShopItemList.isEmpty()) {
+                            mPageIndex--;
+                        } else {
+                            mElvGoods.setVisibility(View.GONE);
+                            mNodata.setVisibility(View.VISIBLE);
+                        }
                     } else {
                         mElvGoods.setVisibility(View.VISIBLE);
                         mNodata.setVisibility(View.GONE);
@@ -762,7 +769,7 @@ public class ActyGoodsList extends ADHBaseActivity {
     /**
      * Which of the four dropdowns is open, indexed like menuArrayLlt.
      */
-    private static boolean[] menuArraySelect = new boolean[4];
+    private boolean[] menuArraySelect = new boolean[4];
     private ImageView[] menuArrayIv = null;
     private LinearLayout[] menuArrayLlt = null;
     private TextView[] menuArrayTvTitle = null;
@@ -962,8 +969,8 @@ public class ActyGoodsList extends ADHBaseActivity {
             if (mSelectedCatModelFirst != null) {
                 GetCatSecData(mSelectedCatModelFirst);
             }
-        } else {
-            // The selected id is not in the current tree, so the menu is requested again with
+        } else if (!mRefresh) {
+            // The selected id is not in the current tree, so the menu is requested again once with
             // mRefresh set; the new result runs initCat and comes back here.
             mRefresh = true;
             loadMenuAsyc();
@@ -1242,6 +1249,7 @@ public class ActyGoodsList extends ADHBaseActivity {
     private int mPageIndex = 1;
     private int mPageCount = 0;
     private int mPageSize = 10;
+    private int mGoodsRequestId = 0;
 
     /**
      * Every reload starts again at page 1, which the goods handler treats as a replace.
@@ -1284,6 +1292,7 @@ public class ActyGoodsList extends ADHBaseActivity {
                 mTrdLoadGoods.interrupt();
                 mTrdLoadGoods = null;
             }
+            final int requestId = ++mGoodsRequestId;
             mTrdLoadGoods = new Thread() {
                 @Override
                 public void run() {
@@ -1292,6 +1301,7 @@ public class ActyGoodsList extends ADHBaseActivity {
                     Message msg = Message.obtain();
                     msg.what = 1;
                     msg.obj = result;
+                    msg.arg1 = requestId;
                     mHandlerLoadGoods.sendMessage(msg);
                 }
             };
