@@ -80,7 +80,7 @@ public class ActyProAttribute extends BaseActivity implements View.OnClickListen
 
     private ViewPager viewPagerProPic;
     private LinearLayout llPagerPoint;
-    private boolean pagerProLoopable = false;
+    private volatile boolean pagerProLoopable = false;
     private List<CheckBox> listPoints = new ArrayList<CheckBox>();
 
     private Thread mTrdConfirmOrder = null;
@@ -311,6 +311,7 @@ public class ActyProAttribute extends BaseActivity implements View.OnClickListen
                                 PreferenceUtils.getCurrCityId(mAppContext)
                         );
                     } catch (Exception e) {
+                        result = new APIResult<ConfirmOrderModel>();
                         result.Code = 1;
                     }
                     Message msg = Message.obtain();
@@ -563,6 +564,7 @@ public class ActyProAttribute extends BaseActivity implements View.OnClickListen
                                 getPickString()
                         );
                     } catch (Exception e) {
+                        result = new APIResult<Integer>();
                         result.Code = 1;
                     }
                     Message msg = Message.obtain();
@@ -589,5 +591,12 @@ public class ActyProAttribute extends BaseActivity implements View.OnClickListen
         super.onPause();
         MobclickAgent.onPageEnd("商品属性");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        pagerProLoopable = false;
+        handlerPagerProLoop.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }
