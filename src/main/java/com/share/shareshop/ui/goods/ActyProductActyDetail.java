@@ -164,6 +164,9 @@ public class ActyProductActyDetail extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
 
                 // mDetail is set only after a successful detail load and is null before that.
+                if (mDetail == null) {
+                    return;
+                }
                 DialogCallList dialog = new DialogCallList(ActyProductActyDetail.this, mDetail.Linker, "");
                 dialog.show();
             }
@@ -175,6 +178,9 @@ public class ActyProductActyDetail extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 // Passes the shop's coordinates, name and address from the loaded detail to the
                 // map screen; needs mDetail loaded.
+                if (mDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(mAppContext, ActyShopMap_.class);
                 intent.putExtra(UrlConstant.KEY_ACTMAP_LAT, (double) mDetail.MapLat);
                 intent.putExtra(UrlConstant.KEY_ACTMAP_LON, (double) mDetail.MapLng);
