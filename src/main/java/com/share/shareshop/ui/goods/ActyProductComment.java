@@ -134,7 +134,7 @@ public class ActyProductComment extends BaseActivity implements View.OnClickList
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("商品简介");
+		MobclickAgent.onPageEnd("商品评价");
 		MobclickAgent.onPause(this);
 	}
 
