@@ -418,7 +418,9 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 					try {
 						result = GoodsSvc.CollPro(mAppContext, mDetail.ProId);
 					} catch (Exception e) {
-						result.Code = 1;
+						if (result != null) {
+							result.Code = 1;
+						}
 					}
 
 					Message msg = Message.obtain();
@@ -450,7 +452,7 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			dismissProgressDialog();
-			if (msg != null) {
+			if (msg != null && msg.obj != null) {
 				APIResult<String> result = (APIResult<String>) msg.obj;
 				if (0 == result.Code) {
 					// The same request is sent whether the product is collected or not. On success
@@ -552,7 +554,9 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 									mDetail.CompanyId, mDetail.ProId, actyId,
 									mBuyNum, mSltAttr);
 						} catch (Exception e) {
-							result.Code = 1;
+							if (result != null) {
+								result.Code = 1;
+							}
 						}
 						// The message is sent only while the handler field is set.
 						if (null != mHdrAddCart) {
@@ -575,7 +579,7 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			dismissProgressDialog();
-			if (msg != null) {
+			if (msg != null && msg.obj != null) {
 				APIResult<Integer> result = (APIResult<Integer>) msg.obj;
 				showToast(result.Msg);
 				// On success, three things are refreshed: this page's badge, the cart fragment of
@@ -792,7 +796,9 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 									mProType, mDetailId, mBuyNum,
 									mDetail.CompanyId);
 						} catch (Exception e) {
-							result.Code = 1;
+							if (result != null) {
+								result.Code = 1;
+							}
 						}
 						Message msg = Message.obtain();
 						msg.obj = result;
@@ -812,7 +818,7 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			dismissProgressDialog();
-			if (msg != null) {
+			if (msg != null && msg.obj != null) {
 				APIResult<Boolean> result = (APIResult<Boolean>) msg.obj;
 				// Data is unboxed here, and only a Code 0 with true continues to order
 				// confirmation.
@@ -843,7 +849,9 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 								mSltAttr, mDetail.CompanyId,
 								PreferenceUtils.getCurrCityId(mAppContext));
 					} catch (Exception e) {
-						result.Code = 1;
+						if (result != null) {
+							result.Code = 1;
+						}
 					}
 					Message msg = Message.obtain();
 					msg.obj = result;
@@ -862,7 +870,7 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			dismissProgressDialog();
-			if (msg != null) {
+			if (msg != null && msg.obj != null) {
 				APIResult<ConfirmOrderModel> result = (APIResult<ConfirmOrderModel>) msg.obj;
 				if (0 == result.Code && result.Data != null) {
 					jumpToActyConfirmOrder(result.Data);
@@ -895,7 +903,9 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 									mDetail.CompanyId,
 									PreferenceUtils.getCurrCityId(mAppContext));
 						} catch (Exception e) {
-							result.Code = 1;
+							if (result != null) {
+								result.Code = 1;
+							}
 						}
 						Message msg = Message.obtain();
 						msg.obj = result;
@@ -915,7 +925,7 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 		@Override
 		public void handleMessage(Message msg) {
 			dismissProgressDialog();
-			if (msg != null) {
+			if (msg != null && msg.obj != null) {
 				APIResult<ConfirmOrderModel> result = (APIResult<ConfirmOrderModel>) msg.obj;
 				if (0 == result.Code && result.Data != null) {
 					jumpToActyConfirmOrder(result.Data);
