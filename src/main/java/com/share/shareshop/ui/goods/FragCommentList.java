@@ -39,6 +39,11 @@ public class FragCommentList extends BaseFragment {
 	public String mProId = "";
 	public int	              mCommentType = 0;
 
+	private static final String	ARG_PRO_ID			= "proId";
+	private static final String	ARG_COMMENT_TYPE	= "commentType";
+
+	private int					mRequestSeq;					// 请求序号
+
 	/**
 	 * The product id and comment type are read by every request this fragment makes.
 	 */
@@ -48,12 +53,30 @@ public class FragCommentList extends BaseFragment {
 		FragCommentList f = new FragCommentList();
 		f.mCommentType = commentType;
 		f.mProId = proId;
+		Bundle args = new Bundle();
+		args.putString(ARG_PRO_ID, proId);
+		args.putInt(ARG_COMMENT_TYPE, commentType);
+		f.setArguments(args);
         return f;
     }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		if (args != null) {
+			mProId = args.getString(ARG_PRO_ID, "");
+			mCommentType = args.getInt(ARG_COMMENT_TYPE, 0);
+		}
+	}
+
+	private void onLoadFailed(int pageIndex) {
+		if (pageIndex > 1) {
+			mPageIndex = pageIndex - 1;
+			mLvComments.onLoadCompleted(mPageIndex, mPageCount);
+		} else {
+			mLvComments.onRefreshComplete();
+		}
 	}
 
 	@Override
@@ -123,6 +146,10 @@ public class FragCommentList extends BaseFragment {
 											@Override
 											public void handleMessage(Message msg) {
 												super.handleMessage(msg);
+												if (msg.arg2 != mRequestSeq) {
+													return;
+												}
+												int pageIndex = msg.arg1;
 
 												APIResult<PageShopProCommentListModel> rep = (APIResult<PageShopProCommentListModel>) msg.obj;
 												// A null result means the request returned nothing
@@ -130,12 +157,13 @@ public class FragCommentList extends BaseFragment {
 												if (rep == null) {
 													// 请求异常，无返回结果
 													showToast(mAppContext, "获取数据失败！");
+													onLoadFailed(pageIndex);
 												} else if (rep.Data != null
 														&& rep.Code == 0) {
 													// 总页数
 													mPageCount = rep.Data.TotalPageCount;
 													// 如果页号为1
-													if (mPageIndex == 1) {
+													if (pageIndex == 1) {
 														// 列表清空
 														mLstComment.clear();
 														mAdapter.notifyDataSetChanged();
@@ -150,6 +178,7 @@ public class FragCommentList extends BaseFragment {
 												} else {
 													// 获取数据失败
 													ToastUtils.show(mAppContext, rep.Msg, 2);
+													onLoadFailed(pageIndex);
 												}
 											}
 										};
@@ -166,12 +195,14 @@ public class FragCommentList extends BaseFragment {
 				mTrdGetCommentList = null;
 			}
 
+			final int pageIndex = mPageIndex;
+			final int requestSeq = ++mRequestSeq;
 			mTrdGetCommentList = new Thread() {
 				@Override
 				public void run() {
 					APIResult<PageShopProCommentListModel> rep = null;
 					try {
-						rep = GoodsSvc.GetCommentList(mAppContext, false, mProId, mCommentType, mPageIndex);
+						rep = GoodsSvc.GetCommentList(mAppContext, false, mProId, mCommentType, pageIndex);
 					} catch (Exception e) {
 						if (rep != null) {
 							rep.Code = 1;
@@ -181,6 +212,8 @@ public class FragCommentList extends BaseFragment {
 					// a failure.
 					Message msg = Message.obtain();
 					msg.obj = rep;
+					msg.arg1 = pageIndex;
+					msg.arg2 = requestSeq;
 					mHdrGetCommentList.sendMessage(msg);
 				}
 			};
