@@ -115,6 +115,9 @@ public class FragSearch extends BaseFragment {
     private SearchKeyAdapter mSearchAdapter;
     private ArrayList<SearchKeyModel> mSearchList = new ArrayList<>();
 
+    private volatile String mLatestQuery;
+    private String mPendingSearch;
+
     @AfterViews
     void init() {
         // The host activity must be a ShareBaseFragActivityCommon, or this cast throws.
@@ -139,12 +142,14 @@ public class FragSearch extends BaseFragment {
         searchTextView.requestFocus();
         // The keyboard is requested 500 ms after focus is taken, not straight away. The task runs
         // on the Timer's own thread, not the UI thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager =
                         (InputMethodManager) searchTextView.getContext()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(searchTextView, 0);
+                timer.cancel();
             }
         }, 500);
 
@@ -200,6 +205,9 @@ public class FragSearch extends BaseFragment {
     @Background
     void loadDataAsync(String q) {
         APIResult<SearchModel> result = PublicSvc.GetSearchList(mAppContext, q, PreferenceUtils.getCurrCityId(mAppContext));
+        if (!q.equals(mLatestQuery)) {
+            return;
+        }
         loadDataCallBack(result);
     }
 
@@ -218,6 +226,11 @@ public class FragSearch extends BaseFragment {
             mSearchList.addAll(result.Data.SearchKeyList);
             mSearchAdapter.notifyDataSetChanged();
             ListViewUtils.setListViewHeightBasedOnChildren(searchKeyLv);
+        }
+        String pending = mPendingSearch;
+        mPendingSearch = null;
+        if (pending != null && pending.equals(mLatestQuery)) {
+            showSearchResult(pending);
         }
     }
 
@@ -329,6 +342,7 @@ public class FragSearch extends BaseFragment {
             // Text is trimmed, so whitespace only counts as empty. Each non-empty change empties
             // both result lists at once and starts a new load for the whole text.
             String name = s.toString().trim();
+            mLatestQuery = name;
             if (!StringUtil.isNullOrEmpty(name)) {
                 searchLlNoData.setVisibility(LinearLayout.GONE);
                 searchSvData.setVisibility(ScrollView.VISIBLE);
@@ -380,21 +394,24 @@ public class FragSearch extends BaseFragment {
             ToastUtils.show(mAppContext, "请输入不超过" + mCharMaxNum + "个字的关键词！");
         } else {
             /* 跳转搜索结果界面 */
+            // loadDataAsync only starts a background load, so the choice between navigating and
+            // the no-data panel waits for its callback, which then holds the lists for this text.
+            mPendingSearch = str;
             loadDataAsync(str);
-            // loadDataAsync above only starts a background load, so these lists still hold what
-            // the last finished load left, usually from the most recent text change. If both are
-            // empty, the no-data panel shows instead of navigating.
-            if ((mSearchTopList != null && mSearchTopList.size() > 0) || (mSearchList != null && mSearchList.size() > 0)) {
-                SearchKeyModel entity = new SearchKeyModel();
-                entity.Type = 1;
-                entity.Name = str;
-                doSearchAction(entity);
-            } else {
-                searchLlNoData.setVisibility(LinearLayout.VISIBLE);
-                searchSvData.setVisibility(ScrollView.GONE);
-            }
         }
 
+    }
+
+    private void showSearchResult(String str) {
+        if ((mSearchTopList != null && mSearchTopList.size() > 0) || (mSearchList != null && mSearchList.size() > 0)) {
+            SearchKeyModel entity = new SearchKeyModel();
+            entity.Type = 1;
+            entity.Name = str;
+            doSearchAction(entity);
+        } else {
+            searchLlNoData.setVisibility(LinearLayout.VISIBLE);
+            searchSvData.setVisibility(ScrollView.GONE);
+        }
     }
 
     /**
