@@ -302,7 +302,7 @@ public class ActyCompanyIntro extends ADHBaseActivity {
 	@Click(R.id.company_intro_tv_one_call)
 	void OneCallClick() {
 		// Null or empty contact list: toast and no dialog.
-		if (mIntroModel.Linker == null || mIntroModel.Linker.size() == 0) {
+		if (mIntroModel == null || mIntroModel.Linker == null || mIntroModel.Linker.size() == 0) {
 			showToast("暂无商家电话！");
 			return;
 		}
@@ -314,6 +314,9 @@ public class ActyCompanyIntro extends ADHBaseActivity {
 	@Click(R.id.company_intro_tv_share)
 	void ShareClick() {
 		// Only a completed share is reported to the server; errors and cancels do nothing.
+		if (mIntroModel == null) {
+			return;
+		}
 		ShareUtil.shareNetImg(mAppContext, UrlConstant.getBaseUri() + mIntroModel.ProPic,
 				new PlatformActionListener() {
 					
@@ -336,6 +339,9 @@ public class ActyCompanyIntro extends ADHBaseActivity {
 
 	@Click(R.id.company_intro_tv_geographical)
 	void MapClick() {
+		if (mIntroModel == null) {
+			return;
+		}
 		Intent intent = new Intent(mAppContext, ActyShopMap_.class);
 		intent.putExtra(UrlConstant.KEY_ACTMAP_LAT, mIntroModel.CompLat);
 		intent.putExtra(UrlConstant.KEY_ACTMAP_LON, mIntroModel.ComPLon);
