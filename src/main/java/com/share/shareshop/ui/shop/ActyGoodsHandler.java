@@ -123,6 +123,11 @@ public class ActyGoodsHandler extends BaseActivity{
 		dismissProgressDialog();
         if (aResult.Data==null){
 			ToastUtils.show(mAppContext, "获取数据失败", 2);
+			if(mPageIndex>1){
+				mPageIndex--;
+			}
+			mLvGoods.onLoadMoreComplete();
+			mLvGoods.onRefreshComplete();
 			return ;
 		}
 		ShopGoodsPageListModel model=aResult.Data;
