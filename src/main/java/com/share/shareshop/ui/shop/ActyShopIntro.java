@@ -374,7 +374,7 @@ public class ActyShopIntro extends ADHBaseActivity {
 	@Click(R.id.shop_intro_one_call_ll)
 	void OneCallClick(){
         // A null or empty Linker list shows a toast instead of the call dialog.
-        if(mIntroModel.Linker!=null&&mIntroModel.Linker.size()!=0){
+        if(mIntroModel!=null&&mIntroModel.Linker!=null&&mIntroModel.Linker.size()!=0){
             DialogCallList dialogCallList=new DialogCallList(mActivity, mIntroModel.Linker, "");
             dialogCallList.show();
         }else{
@@ -386,6 +386,7 @@ public class ActyShopIntro extends ADHBaseActivity {
 	@Click(R.id.shop_intro_share_ll)
 	void ShareClick(){
         //logo
+        if (mIntroModel == null) return;
         String logoPath =UrlConstant.getBaseUri() +mIntroModel.ProPic;
         // The share record is posted only on onComplete. Errors and cancels do nothing.
         ShareUtil.shareNetImg(mAppContext, logoPath, new PlatformActionListener() {
@@ -408,6 +409,7 @@ public class ActyShopIntro extends ADHBaseActivity {
 	@Click(R.id.shop_intro_map_ll)
 	void MapClick(){
         // ActyShopMap reads these four extras. Missing coordinates become 0 there.
+        if (mIntroModel == null) return;
         Intent shopMapIntent=new Intent(mAppContext, ActyShopMap_.class);
 		shopMapIntent.putExtra(UrlConstant.KEY_ACTMAP_LAT, mIntroModel.CompLat);
 		shopMapIntent.putExtra(UrlConstant.KEY_ACTMAP_LON, mIntroModel.ComPLon);
