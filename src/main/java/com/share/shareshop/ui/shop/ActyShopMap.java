@@ -198,4 +198,13 @@ public class ActyShopMap extends ADHBaseActivity {
 	    MobclickAgent.onPageEnd("店铺地址");
 	    MobclickAgent.onPause(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		// 在activity执行onDestroy时执行mMapView.onDestroy()，释放地图资源
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
+		super.onDestroy();
+	}
 }
