@@ -492,19 +492,33 @@ public class FragShop extends BaseFragment{
     // /// <summary>
     // /// 线程对应的handler
     // /// </summary>
+    private int mShopSeq = 0;
     private Handler mHdrShop = new Handler() {
         public void handleMessage(Message msg) {
-            // The dialog is dismissed first, so every response, including failures, closes the
-            // dialog opened in loadShop.
+            // Responses from a superseded request are ignored.
+            if (msg != null && msg.arg1 != mShopSeq) {
+                return;
+            }
+            // The dialog is dismissed next, so every current response, including failures, closes
+            // the dialog opened in loadShop.
             dismissProgressDialog();
+            if (mAdapter == null) {
+                return;
+            }
             if (msg == null) {
                 showToast(mAppContext, "获取数据失败！");
             } else {
                 @SuppressWarnings("unchecked")
                 APIResult<ShopCompanyPageListModel> result = (APIResult<ShopCompanyPageListModel>) msg.obj;
-                // A null result, null data or an empty page hides the list and shows the no-data
-                // view, whatever page was requested.
+                // A null result, null data or an empty page on a later page keeps the shops shown
+                // and steps the page index back. On the first page it shows the no-data view.
                 if (result == null || result.Data == null || result.Data.Lst == null || result.Data.Lst.size() <= 0) {
+                    mLvShop.onLoadMoreComplete();
+                    mLvShop.onRefreshComplete();
+                    if (mPageIndex > 1) {
+                        mPageIndex--;
+                        return;
+                    }
                     mLvShop.setVisibility(View.GONE);
                     uc_search_no_data_view.setVisibility(View.VISIBLE);
                     return;
@@ -617,6 +631,7 @@ public class FragShop extends BaseFragment{
             mTrdShop.interrupt();
             mTrdShop = null;
         }
+        final int seq = ++mShopSeq;
         mTrdShop = new Thread() {
             @Override
             public void run() {
@@ -638,6 +653,7 @@ public class FragShop extends BaseFragment{
                 // reaches the handler and shows the no-data view.
                 Message message = Message.obtain();
                 message.obj = mShopApiResult;
+                message.arg1 = seq;
                 mHdrShop.sendMessage(message);
             }
         };
@@ -714,10 +730,9 @@ public class FragShop extends BaseFragment{
     CustomListView mLvShop;
 
     /**
-     * This is static, so the open or closed state of the three menus is shared by all instances of
-     * this fragment.
+     * The open or closed state of the three menus of this instance.
      */
-    private static boolean[] menuArraySelect = new boolean[3];
+    private boolean[] menuArraySelect = new boolean[3];
     private static int[] menuArrayIvIdNormal = { R.drawable.kind_top_arrow_img,
             R.drawable.kind_top_arrow_img, R.drawable.kind_top_arrow_img };
     private static int[] menuArrayIvIdHover = { R.drawable.kind_down_arrow_img,
@@ -807,6 +822,7 @@ public class FragShop extends BaseFragment{
     private ShopCategoryTreeModel mSelectedCatModelFirst = null; // 当前选择的分类的第一级数据模型
     private ShopCategoryTreeModel mCatModelParent = null; // 当前选择的分类的父级分类数据模型
     private ArrayList<ShopCategoryTreeModel> mLstCatTreeFirst = null; // 第一级菜单的列表
+    private boolean mCatTreeReloaded = false;
 
     // /// <summary>
     // /// 获取第二级菜单的列表
@@ -851,6 +867,7 @@ public class FragShop extends BaseFragment{
     private void setCatTree() {
         setSelectedCatModel(mLstCatTree);
         if (mSelectedCatModel != null) {
+            mCatTreeReloaded = false;
             // If the selected category has children or is top level (ParentId "0"), the first
             // column shows it among its siblings. Otherwise the first column shows its parent
             // among the parent's siblings, and the selection appears in the second column.
@@ -895,8 +912,11 @@ public class FragShop extends BaseFragment{
             }
         } else {
             // If the selected id matches no node in the tree, no columns are built and the menu
-            // data is requested again with hasPro true.
-            loadMenuDataAsync(true);
+            // data is requested again with hasPro true, once until a match is found.
+            if (!mCatTreeReloaded) {
+                mCatTreeReloaded = true;
+                loadMenuDataAsync(true);
+            }
         }
     }
 
@@ -1080,11 +1100,12 @@ public class FragShop extends BaseFragment{
                 @Override
                 public void onReceive(Context context, Intent intent) {
 
-                    // A collect broadcast for "shop" reloads the current page without resetting
-                    // the page index or showing the dialog.
+                    // A collect broadcast for "shop" reloads the list from the first page without
+                    // showing the dialog.
                     if (intent.getAction().equals(AppConfig.CollectBoradAction)) {
                         // 当前页面可以收藏
                         if ("shop".equals(intent.getStringExtra("value"))) {
+                            mPageIndex = 1;
                             loadShopAsync();
                         }
                     } else if (intent.getAction().equals(AppConfig.ChangeCityBoradAction)) {
