@@ -666,6 +666,7 @@ public class FragShopGoods extends BaseGoodsFragment implements
 			mListGoodsView.refresh(getParams());
 		} else if ("3".equals(mCurViewId)) {
 			isRefresh = true;
+			page = 1;
 			request(1);
 		}
 	}
@@ -1056,10 +1057,9 @@ public class FragShopGoods extends BaseGoodsFragment implements
 								// empty.
 								if (goodlist.getRows().size() < 10) {
 									hasMoreData = false;
-									// An empty page returns before the clear, so isRefresh stays
-									// true and the next non-empty page still replaces the grid
-									// list instead of appending to it.
-									if (goodlist.getRows().size() == 0) {
+									// An empty later page returns before the clear. An empty first
+									// page still clears the grid list and shows the empty view.
+									if (goodlist.getRows().size() == 0 && !isRefresh) {
 										return;
 									}
 								} else {
@@ -1087,6 +1087,9 @@ public class FragShopGoods extends BaseGoodsFragment implements
 
 					@Override
 					public void onHttpFailure(Exception paramException) {
+						if ("3".equals(mCurViewId) && isRefresh) {
+							initErrorViewWithWrongNetwork(mContentView);
+						}
 					}
 				}, GoodEntityV2.class);
 	}
