@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.unionpay.UPPayAssistEx;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
@@ -285,7 +286,7 @@ public class ActyCompleteOrder extends ADHBaseActivity implements
 			try {
 				try {
 					// Two decimals, e.g. 12.5 becomes "12.50".
-					String total_fee = String.format("%.2f", accountPrice);
+					String total_fee = String.format(Locale.US, "%.2f", accountPrice);
 
 					pay.payDetail(orderCode, "爱店汇订单支付", "爱店汇订单描述",
 							total_fee, 0, mHandler);
