@@ -64,6 +64,8 @@ public class ActyConfirmOrder extends ADHBaseActivity implements
 
 	private String statisticalName = "订单确认（普通商品）";
 
+	private String mStartedPageName;
+
 	@AfterViews
 	void onInitView() {
 		initView();
@@ -118,6 +120,9 @@ public class ActyConfirmOrder extends ADHBaseActivity implements
 	@Click(R.id.confirmorder_btn_confirm)
 	void ConfirmClick() {
 		MobclickAgent.onEvent(this, "click_orderconfirm_confirm");
+		if (mConfirmOrder == null) {
+			return;
+		}
 		// 验证是否有门店未选地址商品
 		int index = 0;
 		for (CompanyConfirmOrder item : mConfirmOrder.CompanyShopCart) {
@@ -360,14 +365,15 @@ public class ActyConfirmOrder extends ADHBaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		MobclickAgent.onPageStart(statisticalName);
+		mStartedPageName = statisticalName;
+		MobclickAgent.onPageStart(mStartedPageName);
 		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd(statisticalName);
+		MobclickAgent.onPageEnd(mStartedPageName);
 		MobclickAgent.onPause(this);
 	}
 
