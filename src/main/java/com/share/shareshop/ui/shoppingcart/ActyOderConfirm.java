@@ -87,9 +87,9 @@ public class ActyOderConfirm extends BaseActivity implements View.OnClickListene
     private View mContentView;
 
     /**
-     * Page name reported to MobclickAgent in onResume and onPause. initListViewContent sets it to
-     * the group-buy or flash-sale label for TYPE_TUAN_OR_MIAO, and that value applies from the
-     * next pause or resume.
+     * Page name reported to MobclickAgent in onResume and onPause. initData sets it to the
+     * group-buy or flash-sale label for TYPE_TUAN_OR_MIAO before the first resume, so start and
+     * end use the same name.
      */
     private String statisticalName = "订单确认（普通商品）";
 
@@ -279,6 +279,7 @@ public class ActyOderConfirm extends BaseActivity implements View.OnClickListene
         dealPrice = intent.getStringExtra("dealPrice");
         // Without the extra, the page is treated as a cart order.
         type = intent.getIntExtra("type", TYPE_CART_ORDER);
+        statisticalName = type == TYPE_TUAN_OR_MIAO ? "订单确认（团购或秒杀）" : "订单确认（普通商品）";
         tuanProduct = (CartProduct) intent.getSerializableExtra("tuanProduct");
         initLoadingView(mContentView);
         GetDefaultUserShipingAddressAsync();
