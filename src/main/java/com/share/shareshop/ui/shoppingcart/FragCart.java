@@ -222,8 +222,8 @@ public class FragCart extends BaseFragment implements FragShopCart.CartContentMa
 
 	@Override
 	public void showDialogUpdateProSum(final CartProduct cartProduct) {
-		// The bound passed is stock plus 10, so a stock of 5 gives 15.
-		Dialog dialogUpdateProSum = new DialogUpdateProSum(getActivity(), cartProduct.getProNumber(), cartProduct.getProStock() + 10, new DialogUpdateProSum.ConfirmNumListener() {
+		// The bound passed is the stock, so a stock of 5 gives 5.
+		Dialog dialogUpdateProSum = new DialogUpdateProSum(getActivity(), cartProduct.getProNumber(), cartProduct.getProStock(), new DialogUpdateProSum.ConfirmNumListener() {
 			@Override
 			public void onConfirmNum(int num) {
 				updateCartProductSum(num, cartProduct);
