@@ -109,10 +109,14 @@ public class FragShoppingCart extends BaseFragment implements ShoppingCartProAda
             try {
                 if (msg != null) {
                     APIResult<UserShopCart> result = (APIResult<UserShopCart>) msg.obj;
-                    // The whole cart model is replaced. RereshView then chooses between the list
-                    // and the empty state.
-                    userShopCart = result.Data;
-                    RereshView();
+                    // On success the whole cart model is replaced. RereshView then chooses between
+                    // the list and the empty state.
+                    if (result != null && result.Code == 0) {
+                        userShopCart = result.Data;
+                        RereshView();
+                    } else {
+                        showToast(mAppContext, "获取购物车失败！");
+                    }
                 } else {
                     showToast(mAppContext, "获取购物车失败！");
                 }
@@ -143,7 +147,7 @@ public class FragShoppingCart extends BaseFragment implements ShoppingCartProAda
 
                         result = ShopCartSvc.GetShopCart(mAppContext, true);
                     } catch (Exception e) {
-                        result.Code = 1;
+                        if (result != null) result.Code = 1;
                     }
                     // Message.obtain takes a message from the shared pool. The result travels in
                     // obj to the handler on the main thread.
@@ -361,7 +365,6 @@ public class FragShoppingCart extends BaseFragment implements ShoppingCartProAda
                     if (u.IsSelect) {
                         i++;
                         isAllNotChose = false;
-                        break;
                     }
                 }
             }
@@ -545,7 +548,7 @@ public class FragShoppingCart extends BaseFragment implements ShoppingCartProAda
         @Override
         public void handleMessage(Message msg) {
             dismissProgressDialog();
-            if (msg == null) {
+            if (msg == null || msg.obj == null) {
                 showToast(mAppContext, "获取数据失败！");
             } else {
                 APIResult<Boolean> result = (APIResult<Boolean>) msg.obj;
@@ -566,6 +569,7 @@ public class FragShoppingCart extends BaseFragment implements ShoppingCartProAda
     void ToOrderClick() {
         showProgreessDialog();
         if (userShopCart == null || userShopCart.getCompanyShopCart() == null || userShopCart.getCompanyShopCart().size() < 1) {
+            dismissProgressDialog();
             showToast("请先选中商品");
         } else {
             mGoodIds = new ArrayList<String>();
@@ -626,7 +630,7 @@ public class FragShoppingCart extends BaseFragment implements ShoppingCartProAda
                         String goodIds = ListUtils.join(mGoodIds);
                         result = ShopCartSvc.CheckedShopCartGood(mAppContext, goodIds);
                     } catch (Exception e) {
-                        result.Code = 1;
+                        if (result != null) result.Code = 1;
                     }
                     msg = Message.obtain();
                     msg.obj = result;
