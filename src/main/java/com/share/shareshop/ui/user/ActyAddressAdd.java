@@ -115,6 +115,7 @@ public class ActyAddressAdd extends ADHBaseActivity implements
 	private String lng;
 	private String id;
 	private Boolean isShow = true;
+	private boolean isPicking = false;
 	/**
 	 * Besides 0 and 3, type 4 (getChooseAddress) means the order page opened this screen to get an
 	 * address back.
@@ -501,9 +502,10 @@ public class ActyAddressAdd extends ADHBaseActivity implements
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// This runs even when onTextChanged returned early. Each geocode reply overwrites
-			// lat/lng, including coordinates from a picked suggestion.
-			if (s.length() > 0) {
+			// This runs even when onTextChanged returned early, but not for the text set by picking
+			// a suggestion. Each geocode reply overwrites lat/lng, including coordinates from a
+			// picked suggestion.
+			if (s.length() > 0 && !isPicking) {
 				if (StringUtil.isNullOrEmpty(cityName)) {
 
 				} else {
@@ -630,7 +632,9 @@ public class ActyAddressAdd extends ADHBaseActivity implements
 			locatoinAdapter.notifyDataSetChanged();
 			AddressSearchModel model = (AddressSearchModel) locatoinAdapter
 					.getItem(position);
+			isPicking = true;
 			mEtAdress.setText(model.Name);
+			isPicking = false;
 			mEtAdress.setSelection(model.Name.length());
 			// The coordinates must be set after setText, because the watcher it triggers may clear
 			// lat/lng.
@@ -667,7 +671,7 @@ public class ActyAddressAdd extends ADHBaseActivity implements
 		// The dividers count once between each pair of rows. For example, 3 rows of 100 with 2px
 		// dividers give 300 + 2 * 2 = 304.
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		// listView.getDividerHeight()获取子项间分隔符占用的高度
 		// params.height最后得到整个ListView完整显示需要的高度
 		listView.setLayoutParams(params);
