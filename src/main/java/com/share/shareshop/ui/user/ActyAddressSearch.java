@@ -117,15 +117,17 @@ public class ActyAddressSearch extends ADHBaseActivity implements OnGetPoiSearch
 				String str = historyAddressList[i];
 				if(!StringUtil.isNullOrEmpty(str))
 				{
-					// Indexes 0-3 rely on the name,detail,lat,lng layout written by the location
-					// click handler.
+					// Relies on the name,detail,lat,lng layout written by the location click
+					// handler: lat and lng are the last two fields, and extra commas stay in detail.
 					String[] addressList=str.split("\\,");
 					AddressSearchModel model=new AddressSearchModel();
 					model.Name=addressList[0];
-					model.Detail=addressList[1];
+					int latEnd=str.lastIndexOf(historySplit);
+					int detailEnd=str.lastIndexOf(historySplit, latEnd-1);
+					model.Detail=str.substring(addressList[0].length()+1, detailEnd);
 					
-					String latString=addressList[2];
-					String lngString=addressList[3];
+					String latString=str.substring(detailEnd+1, latEnd);
+					String lngString=str.substring(latEnd+1);
 					
 					// An empty coordinate field leaves 0.
 					model.Lat=0;
