@@ -37,6 +37,7 @@ public class ActyMsgs extends ADHBaseActivity {
 
     private int mPageIndex = 1;
     private int mPageCount = 0;
+    private boolean mLoadingMore = false;
 
     private PullToRefreshBase.OnRefreshListener<ListView> mLsnScrollView = null;
     private PullToRefreshBase.OnLastItemVisibleListener mLsnLast = null;
@@ -76,12 +77,16 @@ public class ActyMsgs extends ADHBaseActivity {
             public void onLastItemVisible() {
                 // The index advances before the check. With 3 pages, reaching index 4 stops
                 // loading. The next successful load resets it from the server's CurrentPageIndex.
+                if (mLoadingMore) {
+                    return;
+                }
                 mPageIndex++;
                 if (mPageIndex > mPageCount) {
                     mListView.onRefreshComplete();
                 } else {
                     // Calls loadDataAsync directly, so the existing rows are kept and no progress
                     // dialog is shown.
+                    mLoadingMore = true;
                     loadDataAsync();
                 }
             }
@@ -144,9 +149,17 @@ public class ActyMsgs extends ADHBaseActivity {
 
     @UiThread
     void loadDataCallBack(APIResult<PushInfoPageListModel> result) {
+        mLoadingMore = false;
+        if (mAdapter == null || mListView == null) {
+            return;
+        }
         dismissProgressDialog();
         if (result.Code != 0) {
             showToast(result.Msg);
+            if (mPageIndex > 1) {
+                mPageIndex--;
+            }
+            mListView.onRefreshComplete();
         } else {
             PushInfoPageListModel page = result.Data;
             // Page count and index come from the server and override the local counter.
