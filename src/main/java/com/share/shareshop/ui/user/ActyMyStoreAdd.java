@@ -212,6 +212,10 @@ public class ActyMyStoreAdd extends BaseActivity implements View.OnClickListener
     @Override
     public void onFailed(int taskId, int errorCode, String errorMsg) {
         super.onFailed(taskId, errorCode, errorMsg);
+        if (taskId == TASKID_SEARCHMYSTORE && page > 1) {
+            page -= 1;
+            isAllowLoadMore = true;
+        }
         ToastUtils.show(this, errorMsg, 2);
     }
 
@@ -229,6 +233,7 @@ public class ActyMyStoreAdd extends BaseActivity implements View.OnClickListener
         System.out.println(isAllowLoadMore + "|" + lastItemIndex);
         // Loads the next page only when more remain and the last row is on screen.
         if (isAllowLoadMore && lastItemIndex == searchAdapter.getCount() - 1) {
+            isAllowLoadMore = false;
             page += 1;
             OnlineController.SearchOnLineHandler(
                     TASKID_SEARCHMYSTORE, ShareCookie.getUserBean().getUserId(),
