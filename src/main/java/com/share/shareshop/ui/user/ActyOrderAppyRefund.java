@@ -106,6 +106,9 @@ public class ActyOrderAppyRefund extends ADHBaseActivity {
 	
 	private void applyAsync(final String remark) {
 		try {
+			if (mTrdApply != null && mTrdApply.isAlive()) {
+				return;
+			}
 			// interrupt() only sets a flag. run() never checks it, so an earlier request still
 			// finishes and posts its result.
 			if (mTrdApply != null) {
