@@ -49,6 +49,7 @@ public class ActyOrderSearch extends ADHBaseActivity {
 	 */
 	private int mPageIndex = 1;
 	private int mPageCount = 0;
+	private int mRequestId = 0;
 
 
 	private RelativeLayout mRlSearch;
@@ -195,6 +196,7 @@ public class ActyOrderSearch extends ADHBaseActivity {
 			mTrdGetOrderList.interrupt();
 			mTrdGetOrderList = null;
 		}
+		final int requestId = ++mRequestId;
 		try {
 			mTrdGetOrderList = new Thread() {
 				@Override
@@ -207,6 +209,7 @@ public class ActyOrderSearch extends ADHBaseActivity {
 									mPageIndex);
 					Message msg = new Message();
 					msg.obj = result;
+					msg.arg1 = requestId;
 					mGetShopOrderHandler.sendMessage(msg);
 
 				}
@@ -226,14 +229,17 @@ public class ActyOrderSearch extends ADHBaseActivity {
 	private Handler mGetShopOrderHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != mRequestId) {
+				return;
+			}
 			APIResult<ShopOrderItemPageListModel> result = (APIResult<ShopOrderItemPageListModel>) msg.obj;
 			// Page 1 replaces the list, so old rows are cleared even when the request then fails.
 			if (mPageIndex == 1) {
 				mLstData.clear();
 				mAdapter.notifyDataSetChanged();
 			}
-			// Success needs both non-null Data and Code 0; anything else hides the list and shows
-			// the empty-state views.
+			// Success needs both non-null Data and Code 0; a failed first page hides the list and
+			// shows the empty-state views.
 			if (result.Data != null && result.Code == 0) {
 				// The empty-state views appear only for an empty first page; an empty later page
 				// keeps the existing rows visible.
@@ -261,9 +267,15 @@ public class ActyOrderSearch extends ADHBaseActivity {
 					
 				dismissProgressDialog();
 			} else {
-				mLvOrders.setVisibility(View.GONE);
-				mNoDataImgIv.setVisibility(View.VISIBLE);
-				mNoDataTextTv.setVisibility(View.VISIBLE);
+				if (mPageIndex == 1) {
+					mLvOrders.setVisibility(View.GONE);
+					mNoDataImgIv.setVisibility(View.VISIBLE);
+					mNoDataTextTv.setVisibility(View.VISIBLE);
+				} else if (mPageIndex > 1) {
+					mPageIndex--;
+				}
+				mLvOrders.onLoadMoreComplete();
+				mLvOrders.onRefreshComplete();
 				dismissProgressDialog();
 			}
 		}
