@@ -50,6 +50,7 @@ public class ActyPicPick extends BaseActivity {
 					} catch (Exception e) {
 
 						e.printStackTrace();
+						showToast("无法打开相机");
 					}
 				}
 				break;
@@ -59,6 +60,7 @@ public class ActyPicPick extends BaseActivity {
 						PictureActivityUtil.doPickPhotoFromGallery(ActyPicPick.this);
 					} catch (Exception e) {
 						e.printStackTrace();
+						showToast("无法打开相册");
 					}
 				}
 				break;
