@@ -76,6 +76,7 @@ public class ActyShopAddressManager extends BaseActivity {
 					editShopAddress.setText(tempShopAddress == null ? "" : tempShopAddress);
 					lat = tempLat;
 					lon = tempLon;
+					modifyState = true;
 				}
 				break;
 			default:
