@@ -140,7 +140,10 @@ public class FragBind extends BaseFragment implements View.OnClickListener {
 			if (result.Code == 2) {
 				AppContext.showToast(result.Msg);
 				FragBind frag = new FragBind();
-				frag.setArguments(msg.getData());
+				Bundle args = new Bundle();
+				args.putString("token", token);
+				args.putString("type", method);
+				frag.setArguments(args);
 				mContext.changeFragmentByAnim(frag, true);
 			} else if (result.Code != 0) {
 				ToastUtils.show(mContext, result.Msg, 2);
