@@ -51,8 +51,12 @@ public class FragOrderList extends BaseFragment {
 	public final static String ORDER_REFRESH_DATA = "ORDER_REFRESH_DATA";
 
 	private Thread mTrdGetOrderList;
+	private int mReqSeq = 0;
 	private Handler mGetShopOrderHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != mReqSeq) {
+				return;
+			}
 			APIResult<ShopOrderItemPageListModel> result = (APIResult<ShopOrderItemPageListModel>) msg.obj;
 
 			// A page-1 result clears the old rows before anything else, including on failure.
@@ -61,12 +65,19 @@ public class FragOrderList extends BaseFragment {
 				mAdapter.notifyDataSetChanged();
 			}
 
-			// Any failure hides the list and shows the empty view, even when loading a later page.
+			// A failure ends refresh/load-more and shows the empty view only when no rows remain.
 			if (result.Data == null || result.Code != 0) {
 				// 数据为空时请求失败
-				mLvOrders.setVisibility(View.GONE);
-				mNoDataImgIv.setVisibility(View.VISIBLE);
-				mNoDataTextTv.setVisibility(View.VISIBLE);
+				mLvOrders.onLoadMoreComplete();
+				mLvOrders.onRefreshComplete();
+				if (mPageIndex > 1) {
+					mPageIndex--;
+				}
+				if (mLstData.isEmpty()) {
+					mLvOrders.setVisibility(View.GONE);
+					mNoDataImgIv.setVisibility(View.VISIBLE);
+					mNoDataTextTv.setVisibility(View.VISIBLE);
+				}
 				
 				dismissProgressDialog();
 				return;
@@ -110,6 +121,9 @@ public class FragOrderList extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mOrderStatus = getArguments().getString(ARG_ORDER_STATUS);
+		}
 		initBroadcastListener();
 	}
 
@@ -197,6 +211,7 @@ public class FragOrderList extends BaseFragment {
 			mTrdGetOrderList.interrupt();
 			mTrdGetOrderList = null;
 		}
+		final int seq = ++mReqSeq;
 
 		try {
 			mTrdGetOrderList = new Thread() {
@@ -207,6 +222,7 @@ public class FragOrderList extends BaseFragment {
 
 					Message msg = new Message();
 					msg.obj = result;
+					msg.arg1 = seq;
 					mGetShopOrderHandler.sendMessage(msg);
 				}
 			};
