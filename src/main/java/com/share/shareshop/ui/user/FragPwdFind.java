@@ -41,6 +41,7 @@ public class FragPwdFind extends BaseFragment {
 	@ViewById(R.id.user_pwd_find_sv)
 	ScrollView mScrollView;
 	private ShareBaseFragActivityCommon baseActivity;
+	private OnGlobalLayoutListener mLayoutListener;
 
 	@SuppressLint("InflateParams")
 	@Override
@@ -57,13 +58,13 @@ public class FragPwdFind extends BaseFragment {
 	void initView() {
 		baseActivity = (ShareBaseFragActivityCommon) getActivity();
 		ViewTreeObserver vto = mScrollView.getViewTreeObserver();
-		// This listener is never removed, so it runs on every layout pass, including the one after
-		// the soft keyboard resizes the window.
-		vto.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+		// This listener stays until the views are destroyed, so it runs on every layout pass,
+		// including the one after the soft keyboard resizes the window.
+		vto.addOnGlobalLayoutListener(mLayoutListener = new OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
-				// The listener outlives the fragment's views, which are released when they are destroyed.
+				// The fragment's views are released when they are destroyed.
 				if (telEt == null) return;
 				if (telEt.isFocused()) {
 					int[] location = new int[2];
@@ -130,6 +131,14 @@ public class FragPwdFind extends BaseFragment {
 			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mScrollView != null && mLayoutListener != null) {
+			mScrollView.getViewTreeObserver().removeGlobalOnLayoutListener(mLayoutListener);
+		}
+		super.onDestroyView();
 	}
 
 	@Override
