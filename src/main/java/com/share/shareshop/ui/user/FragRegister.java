@@ -58,6 +58,7 @@ public class FragRegister extends BaseFragment {
 	 * has focus.
 	 */
 	private boolean hasScroll = false;
+	private OnGlobalLayoutListener mLayoutListener;
 	private String tel, pwd, code, shopCode;
 	/** 店铺代码 */
 	@ViewById(R.id.et_register_code)
@@ -76,11 +77,11 @@ public class FragRegister extends BaseFragment {
 	@AfterViews
 	void setScrollView() {
 		ViewTreeObserver vto = mSvBg.getViewTreeObserver();
-		vto.addOnGlobalLayoutListener(new OnGlobalLayoutListener() {
+		mLayoutListener = new OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
-				// The listener outlives the fragment's views, which are released when they are destroyed.
+				// The fragment's views are released when they are destroyed.
 				if (telEt == null) return;
 				// 解决手机号和验证码的功能项被键盘遮挡
 				if (telEt.isFocused() || codeEt.isFocused()) {
@@ -93,7 +94,8 @@ public class FragRegister extends BaseFragment {
 					hasScroll = true;
 				}
 			}
-		});
+		};
+		vto.addOnGlobalLayoutListener(mLayoutListener);
 	}
 
 	private void onSrollChange() {
@@ -263,6 +265,19 @@ public class FragRegister extends BaseFragment {
 			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onDestroyView() {
+		if (mSvBg != null && mLayoutListener != null) {
+			ViewTreeObserver vto = mSvBg.getViewTreeObserver();
+			if (vto.isAlive()) {
+				vto.removeGlobalOnLayoutListener(mLayoutListener);
+			}
+			mLayoutListener = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
