@@ -66,7 +66,7 @@ public class CountDown {
             if (msg.what == 1) {
                 refreshTimes = refreshTimes + 1;
                 //差值
-                long subDayTime = endTime - period * refreshTimes - startTimeMill;
+                long subDayTime = Math.max(0, endTime - period * refreshTimes - startTimeMill);
 
                 long day = 0;
                 long hour = 0;
