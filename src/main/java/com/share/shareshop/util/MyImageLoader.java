@@ -22,7 +22,7 @@ import java.io.File;
  */
 public class MyImageLoader extends SimpleImageLoadingListener {
 
-	private AnimateFirstDisplayListener animate;
+	private AnimateFirstDisplayListener animate = new AnimateFirstDisplayListener();
 	private static AppContext mInstance = AppContext.getInstance();
 
 	private static MyImageLoader loader;
