@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -42,6 +43,9 @@ public class ActiveListView extends BaseListView<ProductActive> implements
 	// 当前服务器时间更新间 秒数
 	public long secound = 0;
 	public ArrayList<FavourableActivePageListModel> favourableList = new ArrayList<FavourableActivePageListModel>();
+
+	private final ArrayList<ViewHolder> mHolders = new ArrayList<ViewHolder>();
+	private long mDetachedAt = 0;
 
 	private ActiveListViewListenter activeListViewListenter;
 	public interface ActiveListViewListenter {
@@ -87,6 +91,7 @@ public class ActiveListView extends BaseListView<ProductActive> implements
 			viewHolder = new ViewHolder();
 			viewHolder.createView(convertView);
 			convertView.setTag(viewHolder);
+			mHolders.add(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
@@ -181,9 +186,9 @@ public class ActiveListView extends BaseListView<ProductActive> implements
 			if (activityTimer != null) {
 				activityTimer.cancel();
 				serverTime = activityTimer.CurrServerTime;
-				// If the old timer had reached the ended state, only the end label is shown and no
-				// new timer is started.
-				if (activityTimer.IsExpiredAcitivity) {
+				// If the old timer had reached the ended state for this same product, only the end
+				// label is shown and no new timer is started.
+				if (activityTimer.IsExpiredAcitivity && activityTimer.mProduct == obj) {
 					textActivceEnd.setVisibility(View.VISIBLE);
 					return;
 				}
@@ -275,6 +280,29 @@ public class ActiveListView extends BaseListView<ProductActive> implements
 				break;
 			default:
 				break;
+			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mDetachedAt = SystemClock.elapsedRealtime();
+		for (ViewHolder holder : mHolders) {
+			if (holder.activityTimer != null) {
+				holder.activityTimer.cancel();
+			}
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		long away = mDetachedAt == 0 ? 0 : SystemClock.elapsedRealtime() - mDetachedAt;
+		for (ViewHolder holder : mHolders) {
+			if (holder.activityTimer != null && !holder.activityTimer.IsExpiredAcitivity) {
+				holder.activityTimer.CurrServerTime += away;
+				holder.activityTimer.start();
 			}
 		}
 	}
