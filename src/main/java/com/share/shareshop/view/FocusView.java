@@ -101,7 +101,7 @@ public class FocusView extends LinearLayout {
 			@SuppressWarnings("deprecation")
 			@Override
 			public void onGlobalLayout() {
-				if (etPassWord.isFocused() || etPassWord.isFocused()) {
+				if (etPhone.isFocused() || etVerify.isFocused()) {
 					onSrollChange();
 					hasScroll = false;
 				}
