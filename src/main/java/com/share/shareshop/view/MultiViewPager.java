@@ -26,6 +26,7 @@ public class MultiViewPager extends ViewPager {
 	private boolean isAutoDisplayPause = false;
 	private boolean isInterceptTouchEvent = false;// 是否可屏蔽父控件的touch事件
 	private int mDataCount = 0;
+	private volatile Thread mAutoThread = null;
 
 	public MultiViewPager(Context context) {
 		super(context);
@@ -39,9 +40,25 @@ public class MultiViewPager extends ViewPager {
 
 	public void setAutoDisplayMod(boolean mod) {
 		isAutoDisplay = mod;
-		if (isAutoDisplay) {
+		if (!isAutoDisplay) {
+			mAutoThread = null;
+		} else if (mAutoThread == null) {
 			startAutoDisplay();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isAutoDisplay && mAutoThread == null) {
+			startAutoDisplay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mAutoThread = null;
+		super.onDetachedFromWindow();
 	}
 
 	public void setInterceptTouchEventMod(boolean mod) {
@@ -51,7 +68,7 @@ public class MultiViewPager extends ViewPager {
 	/**
 	 * The Handler is bound to the looper of the thread that calls this, so page changes run there.
 	 * The background thread only sends empty messages, one every ANIM_VIEWPAGER_DELAY ms, while
-	 * isAutoDisplay stays true.
+	 * isAutoDisplay stays true and the pager stays attached to a window.
 	 */
 	private void startAutoDisplay() {
 		final Handler mHandler = new Handler() {
@@ -63,20 +80,20 @@ public class MultiViewPager extends ViewPager {
 				// is 0,1,2,3,4,0.
 				if (mDataCount > 0) {
 					setCurrentItem((getCurrentItem() + 1) % mDataCount, true);
-				} else {
+				} else if (getAdapter() != null) {
 					mDataCount = getAdapter().getCount();
 				}
 				super.dispatchMessage(msg);
 			}
 
 		};
-		new Thread() {
+		mAutoThread = new Thread() {
 
 			@Override
 			public void run() {
-				// The loop ends only when isAutoDisplay turns false. While paused it skips the
-				// message but keeps sleeping.
-				while (isAutoDisplay) {
+				// The loop ends when isAutoDisplay turns false or this is no longer the current
+				// timer thread. While paused it skips the message but keeps sleeping.
+				while (isAutoDisplay && mAutoThread == this) {
 
 					try {
 						if (!isAutoDisplayPause) {
@@ -89,7 +106,8 @@ public class MultiViewPager extends ViewPager {
 
 				}
 			}
-		}.start();
+		};
+		mAutoThread.start();
 	}
 
 	@Override
@@ -101,7 +119,7 @@ public class MultiViewPager extends ViewPager {
 				isAutoDisplayPause = true;
 			}
 
-		} else if (ev.getAction() == MotionEvent.ACTION_UP) {
+		} else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 			// Resume 500 ms after the finger lifts, on the main looper, so the drag can settle
 			// before the next tick.
 			new Handler(mContext.getMainLooper()).postDelayed(new Runnable() {
@@ -188,7 +206,7 @@ public class MultiViewPager extends ViewPager {
 			// Only the image bounds are decoded, so no bitmap memory is allocated.
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeResource(mContext.getResources(), this.checkdResId, options);
-			this.imageWidth = options.outHeight;
+			this.imageWidth = options.outWidth;
 			// Each item takes offset on both sides plus the image size. For offset 5, size 10 and
 			// 4 pages this is (10+10)*4 = 80 px.
 			int unChkWidth = ((offset * 2) + imageWidth) * pageCount;
