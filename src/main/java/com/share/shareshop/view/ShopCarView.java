@@ -116,6 +116,7 @@ public class ShopCarView extends FrameLayout implements
 	 * 获取购物车数量 (异步)
 	 */
 	private Thread mTrdShopCartViewCount;
+	private int mShopCartRequestSeq;
 	/**
 	 * Fetches the cart count on a worker thread and hands the result to the main-thread handler.
 	 * When not logged in, the badge is hidden and no request is made.
@@ -133,12 +134,14 @@ public class ShopCarView extends FrameLayout implements
 			mTrdShopCartViewCount = null;
 		}
 		
+		final int requestSeq = ++mShopCartRequestSeq;
 		mTrdShopCartViewCount = new Thread() {
 			@Override
 			public void run() {
 				APIResult<Integer> result = ShopCartSvc.GetCartNumber(mAppContext);
 				Message msg = new Message();
 				msg.obj = result;
+				msg.arg1 = requestSeq;
 				mHdrShopCartViewCount.sendMessage(msg);
 			}
 		};
@@ -148,6 +151,7 @@ public class ShopCarView extends FrameLayout implements
 	private Handler mHdrShopCartViewCount = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg == null) return;
+			if (msg.arg1 != mShopCartRequestSeq) return;
 			@SuppressWarnings("unchecked")
 			APIResult<Integer> result = (APIResult<Integer>) msg.obj;
 			
