@@ -35,6 +35,14 @@ public class TelDialog extends Dialog {
 		 View view = inflater.inflate(R.layout.dialog_tel, null);
 		 listView = (ListView) view.findViewById(R.id.listview);	
 		 mPhoneCallMenuClose = (ImageView) view.findViewById(R.id.close);
+		 // The close icon dismisses the dialog.
+		 mPhoneCallMenuClose.setOnClickListener(new View.OnClickListener() {
+
+			 @Override
+			 public void onClick(View v) {
+				 dismiss();
+			 }
+		 });
 		
 		 setContentView(view);
 		 // Window attributes are changed after setContentView and written back with setAttributes
