@@ -23,11 +23,11 @@ public class ShareGallery extends Gallery implements Runnable {
 		super(context, attrs);
 	}
 
-	Thread mThread;
+	volatile Thread mThread;
 
 	@Override
 	public void run() {
-		while (isVisible) {
+		while (isVisible && Thread.currentThread() == mThread) {
 			// Sleeps only until autoScrollTime has passed since the last selection or drag. For
 			// example, with 4000 ms and 1500 ms elapsed, it sleeps 2500 ms. If that time has
 			// already passed, it waits a full interval.
