@@ -278,6 +278,7 @@ public abstract class FlingGallery extends RelativeLayout {
 		if (viewFlipper.isFlipping())
 			viewFlipper.stopFlipping();
 		// Every item is built up front with no convertView, so child i matches adapter position i.
+		viewFlipper.removeAllViews();
 		for (int i = 0; i < baseAdapter.getCount(); i++) {
 			View baseChildView = baseAdapter.getView(i, null, null);
 			viewFlipper.addView(baseChildView, new FrameLayout.LayoutParams(
@@ -411,6 +412,7 @@ public abstract class FlingGallery extends RelativeLayout {
 							* bottomFrameLayout.getWidth()), 0);
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			currentMoveDistance = rawX - event.getRawX();
 
@@ -463,6 +465,7 @@ public abstract class FlingGallery extends RelativeLayout {
 				fRunnable = new Runnable() {
 					@Override
 					public void run() {
+						viewFlipper.removeAllViews();
 						for (int i = 0; i < baseAdapter.getCount(); i++) {
 							View baseChildView = baseAdapter
 									.getView(i, null, null);
