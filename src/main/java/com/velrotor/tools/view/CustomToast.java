@@ -74,7 +74,7 @@ public class CustomToast extends LinearLayout{
 	}
 	
 	public void show(String msg, int msgType){
-		show(msg, msgType, 3000);
+		show(msg, msgType, Toast.LENGTH_LONG);
 	}
 	
 	public void show(String msg){
