@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -100,9 +101,9 @@ public class ImageScroller extends ViewPager{
 				setOnTouchListener(new OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						// Any touch other than lifting the finger pauses auto-scroll, and lifting
-						// restarts it. Returning false leaves swiping to the pager.
-						if(event.getAction() == MotionEvent.ACTION_UP) {
+						// Any touch other than lifting the finger or a cancel pauses auto-scroll,
+						// and either of those restarts it. Returning false leaves swiping to the pager.
+						if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 							startAutoScroll();
 						}else {
 							stopAutoScroll();
@@ -141,6 +142,7 @@ public class ImageScroller extends ViewPager{
 				LayoutInflater inflater = LayoutInflater.from(mContext);
 				
 				//初始化所有点布局
+				dotsLayout.removeAllViews();
 				for(int i=0; i<mLstImage.size(); i++) {
 					// One dot per image, appended to the container.
 					dotsLayout.addView(inflater.inflate(dotLLayoutResId, null));
@@ -174,6 +176,7 @@ public class ImageScroller extends ViewPager{
 					}
 				});
 			}catch (Exception e) {
+				Log.e("ImageScroller", "dot layout init failed", e);
 			}
 		}
 
@@ -283,6 +286,7 @@ public class ImageScroller extends ViewPager{
 		}
 		
 		try {
+			stopAutoScroll();
 			timer = new Timer();
 	        
 	        // Cancels the previous task so only one task sends ticks.
@@ -302,7 +306,7 @@ public class ImageScroller extends ViewPager{
 			// makes Timer reject the call, so nothing scrolls.
 			timer.schedule(mTimerTask, mScrollTime, mScrollTime);
 		}catch(Exception e) {
-			
+			stopAutoScroll();
 		}
 
 	}
