@@ -54,7 +54,7 @@ public class GifProductAdapter extends ABaseAdapter<GifProductEntity> implements
                 imgProView=(ImageView)v.findViewById(R.id.img_gif_product);
 
                 //添加中划线
-                textOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                textOldPrice.getPaint().setFlags(textOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
             @Override

@@ -351,7 +351,7 @@ public class ListCartSellTypeAdapter extends BaseAdapter {
 			ImageLoaderUtils.display(String.valueOf(UrlConstant.getImgBaseUri())+cartPro.getProPic(), imgPro,R.drawable.default_img_goods);
 			txtProName.setText(cartPro.getProName());
 			txtPrice.setText("￥"+String.format("%.2f", cartPro.getPreferentialPrice()));
-			txtOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  
+			txtOldPrice.getPaint().setFlags(txtOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  
 			txtOldPrice.setText("￥"+String.format("%.2f", cartPro.getCostPrice()));
 			txtBuySum.setText(String.valueOf(cartPro.getProNumber()));
 			//商品操作事件

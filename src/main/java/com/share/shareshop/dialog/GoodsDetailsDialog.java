@@ -93,7 +93,7 @@ public class GoodsDetailsDialog extends PopupWindow {
             }
         });
 
-        textOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 删除线
+        textOldPrice.getPaint().setFlags(textOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 删除线
     }
 
     public void setAddCarListener(View.OnClickListener l) {

@@ -146,7 +146,7 @@ public class ActiveListView extends BaseListView<ProductActive> implements
 			textName = (TextView) v.findViewById(R.id.name);
 			// setFlags replaces all paint flags with strike-through only; done once per inflated
 			// view.
-			textOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			textOldPrice.getPaint().setFlags(textOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		@Override

@@ -132,7 +132,7 @@ public class ActyFavorableAdapter extends BaseAdapter {
 			this.textZl = (TextView) v.findViewById(R.id.discount);
 			this.textName = (TextView) v.findViewById(R.id.name);
 			// Done once per inflated row, so recycled rows keep the strike-through.
-			this.textOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			this.textOldPrice.getPaint().setFlags(this.textOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 
 		@Override

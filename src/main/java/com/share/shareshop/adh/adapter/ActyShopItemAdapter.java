@@ -82,7 +82,7 @@ public class ActyShopItemAdapter extends BaseAdapter {
 			holder.priceTv = (TextView) convertView.findViewById(R.id.acty_tv_product_item_price);
 			holder.oldPriceTv = (TextView) convertView.findViewById(R.id.acty_tv_product_item_old_price);
 			// Done once per inflated row, so the old price stays struck through on reuse.
-			holder.oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			holder.oldPriceTv.getPaint().setFlags(holder.oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.btnAddCar = (Button) convertView.findViewById(R.id.acty_product_item_btn_add_car);
 			holder.lltExtra = (LinearLayout) convertView.findViewById(R.id.ugi_llt_extra);
 

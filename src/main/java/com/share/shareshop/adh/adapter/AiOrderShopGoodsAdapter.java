@@ -199,7 +199,7 @@ public class AiOrderShopGoodsAdapter extends BaseAdapter {
 
         // Prices are formatted to two decimals, so 12.5 becomes "￥12.50".
         viewHolder.tvPrice.setText(String.format("￥%.2f", model.Price));
-        viewHolder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tvOldPrice.getPaint().setFlags(viewHolder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         viewHolder.tvOldPrice.setText(String.format("￥%.2f", model.OriginalPrice));
         return convertView;
     }

@@ -87,7 +87,7 @@ public class GoodsAdapter extends BaseAdapter {
 					.findViewById(R.id.home_like_item_old_price);
 			// Set once per inflated view; recycled rows keep the strike-through.
 			holder.oldPriceTv.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.btnAddCar = (Button) convertView
 					.findViewById(R.id.home_like_item_btn_add_car);
 			convertView.setTag(holder);

@@ -67,7 +67,7 @@ public class GoodsViewAdapter extends BaseAdapter {
 					.findViewById(R.goods_item_list.old_price);
 			// Set once per inflated view; recycled rows keep the strike-through.
 			holder.oldPriceTv.getPaint().setFlags(
-					Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.btnAddCar = (Button) convertView
 					.findViewById(R.goods_item_list.shopcar);
 			convertView.setTag(holder);

@@ -97,7 +97,7 @@ public class lltGoodsItem extends LinearLayout {
 		priceTv = (TextView) convertView.findViewById(R.id.home_like_item_price);
 		oldPriceTv = (TextView) convertView.findViewById(R.id.home_like_item_old_price);
 		// The old price is drawn struck through next to the current price.
-		oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		btnAddCar = (Button) convertView.findViewById(R.id.home_like_item_btn_add_car);
 		
 	}

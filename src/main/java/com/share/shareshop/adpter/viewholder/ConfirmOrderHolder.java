@@ -330,7 +330,7 @@ public class ConfirmOrderHolder {
             c_propertyPro.setText(product.Property);
             pricePro.setText("￥" + String.format("%.2f", product.PreferentialPrice));
             oldPricePro.setText("￥" + String.format("%.2f", product.CostPrice));
-            oldPricePro.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPricePro.getPaint().setFlags(oldPricePro.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             numPro.setText("x" + product.Number);
 
             // ActivityId must be non-null. "0" hides the activity header and uses the long divider
@@ -412,7 +412,7 @@ public class ConfirmOrderHolder {
             nameGift.setText(gift.Name);
             priceGift.setText("￥" + String.format("%.2f", gift.PreferentialPrice));
             oldPriceGift.setText("￥" + String.format("%.2f", gift.CostPrice));
-            oldPriceGift.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceGift.getPaint().setFlags(oldPriceGift.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             numGift.setText("x" + gift.Number);
 
             llGift.addView(llGiftContent);

@@ -263,7 +263,7 @@ public class ActyAiOrderGoodList extends ADHBaseActivity {
 		mNavBar.mBtnRight2.setOnClickListener(goStoreDetailClickListener);
 
 		// 给原价价格加删除线
-		cartTotalOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		cartTotalOldPrice.getPaint().setFlags(cartTotalOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
 		shopClassifyItemList = new ArrayList<AiOrderShopClassifyModel>();
 		shopClassifyAdapter = new AiOrderShopClassifyAdapter(mActivity,
@@ -475,7 +475,7 @@ public class ActyAiOrderGoodList extends ADHBaseActivity {
 				// Prices are shown with two decimals. For example, 12.5 shows as "￥12.50".
 				goodInfoPriceTV.setText(String.format("￥%.2f", item.Price));
 				goodInfoOldPriceTV.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						goodInfoOldPriceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				goodInfoOldPriceTV.setText(String.format("￥%.2f",
 						item.OriginalPrice));
 				goodInfoSaleTV.setText(String.format("已销%1$s份",
@@ -900,7 +900,7 @@ public class ActyAiOrderGoodList extends ADHBaseActivity {
 
 				cartTotalPriceTV.setText(String.format("￥%.2f", item.TotalPrice));
 				cartTotalOldPriceTV.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						cartTotalOldPriceTV.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				cartTotalOldPriceTV.setText(String.format("￥%.2f",
 						item.TotalOriginalPrice));
 

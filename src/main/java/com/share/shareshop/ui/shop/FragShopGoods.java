@@ -902,7 +902,7 @@ public class FragShopGoods extends BaseGoodsFragment implements
 						.findViewById(R.goods_item_list.shopcar);
 				// The strike-through is set once when the row is created. Recycled rows keep it.
 				holder.oldPriceTv.getPaint().setFlags(
-						Paint.STRIKE_THRU_TEXT_FLAG);
+						holder.oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 				convertView.setTag(holder);
 			} else {
 				holder = (ListGoodsViewHolder) convertView.getTag();

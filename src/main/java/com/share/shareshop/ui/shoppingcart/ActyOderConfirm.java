@@ -684,7 +684,7 @@ public class ActyOderConfirm extends BaseActivity implements View.OnClickListene
         ImageView img = (ImageView) childView.findViewById(R.shopcar_confirm_oder.goods_item_img);
         TextView nameTv = (TextView) childView.findViewById(R.shopcar_confirm_oder.goods_item_name);
         TextView oldPriceTv = (TextView) childView.findViewById(R.shopcar_confirm_oder.goods_item_price_old);
-        oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         TextView nowPriceTv = (TextView) childView.findViewById(R.shopcar_confirm_oder.goods_item_price);
         TextView numTv = (TextView) childView.findViewById(R.shopcar_confirm_oder.goods_item_num);
         TextView textSellType = (TextView) childView.findViewById(R.id.text_sell_type);
