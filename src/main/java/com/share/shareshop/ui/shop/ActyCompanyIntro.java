@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
+import com.velrotor.tools.util.TelephoUtils;
 import com.velrotor.tools.util.ToastUtils;
 import com.share.shareshop.R;
 import com.share.shareshop.ShareCookie;
@@ -351,14 +352,14 @@ public class ActyCompanyIntro extends ADHBaseActivity {
 	}
 
 	/**
-	 * Reports a completed share to the server; getDeviceId needs the READ_PHONE_STATE permission.
+	 * Reports a completed share to the server.
 	 */
 	@Background
 	void ShareAsync() {
 		SharePostModel model = new SharePostModel();
 		model.CompanyId = mShopId;
 		model.Info = "亲，我正在好店网购买我喜欢的商品，都超物美价廉呢！怎么样？心动了吧？那赶紧也来体验一下吧！ http://www.shop-portal.example/share.html ";
-		model.MobileCode = tm.getDeviceId();
+		model.MobileCode = TelephoUtils.getDeviceId(this);
 		model.OperaType = 1;
 		model.RelatedBusinesses = mShopId;
 		model.SharePlatform = "2";

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
+import com.velrotor.tools.util.TelephoUtils;
 import com.velrotor.tools.util.ToastUtils;
 import com.share.shareshop.AppConfig;
 import com.share.shareshop.AppContext;
@@ -793,9 +794,7 @@ public class ActyShopDetail extends ADHBaseActivity
 		SharePostModel model = new SharePostModel();
 		model.CompanyId = storeId;
 		model.Info = "亲，我正在示例商城购买我喜欢的商品，都超物美价廉呢！怎么样？心动了吧？那赶紧也来体验一下吧！ http://www.shop-share.example/share.html ";
-		// getDeviceId needs the phone-state permission and may return null on devices without a
-		// telephony ID.
-		model.MobileCode = tm.getDeviceId();
+		model.MobileCode = TelephoUtils.getDeviceId(this);
 		model.OperaType = 1;
 		model.RelatedBusinesses = storeId;
 		model.SharePlatform = "2";

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
+import com.velrotor.tools.util.TelephoUtils;
 import com.velrotor.tools.util.ToastUtils;
 import com.share.shareshop.R;
 import com.share.shareshop.ShareCookie;
@@ -426,7 +427,7 @@ public class ActyShopIntro extends ADHBaseActivity {
         SharePostModel param = new SharePostModel();
         param.CompanyId = mShopId;
         param.Info = "亲，我正在爱店汇购买我喜欢的商品，都超物美价廉呢！怎么样？心动了吧？那赶紧也来体验一下吧！ http://www.shopapp.example/download.html ";
-        param.MobileCode = tm.getDeviceId();
+        param.MobileCode = TelephoUtils.getDeviceId(this);
         param.OperaType = 1;
         param.RelatedBusinesses = mShopId;
         param.SharePlatform = "2";
