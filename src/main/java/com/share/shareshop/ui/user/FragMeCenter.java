@@ -305,7 +305,7 @@ public class FragMeCenter extends BaseFragment {
 	// 常用设置
 	@Click(R.id.me_center_tv_common_setting)
 	void commonClick() {
-		MobclickAgent.onEvent(mActivity, "click_ucenter_mycollect");
+		MobclickAgent.onEvent(mActivity, "click_ucenter_common");
 		turnToActivity(ActyCommonSetting_.class, false);
 	}
 
