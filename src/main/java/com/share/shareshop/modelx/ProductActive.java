@@ -219,13 +219,13 @@ public class ProductActive extends Product {
 		int hours = 0;
 		int minute = 0;
 		int sounced = 0;
-		if (cTime > h) {
+		if (cTime >= h) {
 			hours = (int) (cTime / h);
 		}
-		if (cTime > m) {
+		if (cTime >= m) {
 			minute = (int) ((cTime % h) / m);
 		}
-		if (cTime > s) {
+		if (cTime >= s) {
 			sounced = (int) (((cTime % h) % m) / s);
 		}
 		StringBuffer buf = new StringBuffer();
