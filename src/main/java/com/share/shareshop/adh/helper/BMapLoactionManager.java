@@ -33,7 +33,7 @@ public class BMapLoactionManager {
 		try {
 			initLocation();
 		} catch (Exception e) {
-			Log.e("BMap", e.getMessage());
+			Log.e("BMap", String.valueOf(e.getMessage()), e);
 		}
 	}
 	
