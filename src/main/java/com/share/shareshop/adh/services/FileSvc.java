@@ -46,6 +46,7 @@ public class FileSvc {
 			HashMap<String, File> files, String version) throws AppException {
 		AppContext appContext = AppContext.getInstance();
 		HttpResult result = new HttpResult();
+		DefaultHttpClient httpClient = ApiClient.getHttpClient();
 		try {
 			String boundary = "----FormBoundary" + Long.toHexString(System.currentTimeMillis());
 			ByteArrayEntity entity = new ByteArrayEntity(buildBody(boundary, params, files));
@@ -62,7 +63,6 @@ public class FileSvc {
 			HttpConnectionParams.setSoTimeout(request.getParams(), TIMEOUT_CONNECTION);
 			request.setEntity(entity);
 
-			DefaultHttpClient httpClient = ApiClient.getHttpClient();
 			HttpResponse httpResponse = httpClient.execute(request);
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			if (statusCode == HttpStatus.SC_OK) {
@@ -78,6 +78,8 @@ public class FileSvc {
 			e.printStackTrace();
 			result.Code = 1;
 			result.Msg = "网络异常！请检查网络是否打开！";
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return result;
 	}
