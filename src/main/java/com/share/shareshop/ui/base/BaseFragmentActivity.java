@@ -116,6 +116,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 			unregisterReceiver(mExitBroadcastReceiver);
 		}
 		super.onDestroy();
+		dismissProgressDialog();
 		// acty is still set at this point; it is cleared only after AppManager has received it.
 		appManager.finishActivity(acty);
 		this.acty = null;
