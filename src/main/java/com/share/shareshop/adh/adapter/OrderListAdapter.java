@@ -44,6 +44,7 @@ import com.unionpay.UPPayAssistEx;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for the user's order list. Each row shows one ShopOrderItemModel with its cancel, pay
@@ -541,9 +542,8 @@ public class OrderListAdapter extends BaseAdapter {
                     }
                 }, paySetModel);
                 try {
-                    // The amount is sent as a two-decimal string in the default locale, e.g. 99.9
-                    // becomes "99.90".
-                    String totalPrice = String.format("%.2f", model.AccountPrice);
+                    // The amount is sent as a two-decimal string, e.g. 99.9 becomes "99.90".
+                    String totalPrice = String.format(Locale.US, "%.2f", model.AccountPrice);
                     // The outcome arrives later in mPayHandler. This catch only covers errors
                     // thrown while starting the payment.
                     pay.payDetail(model.OrderCode, "爱店汇订单支付", "爱店汇订单描述", totalPrice, 0, mPayHandler);

@@ -15,6 +15,7 @@ import com.share.shareshop.R;
 import com.share.shareshop.adh.model.SysCompanyPaySetModel;
 
 import java.net.URLEncoder;
+import java.util.Locale;
 
 @SuppressLint({ "HandlerLeak", "HandlerLeak" })
 public class MainPay {
@@ -128,7 +129,7 @@ public class MainPay {
 	private String getOrderInfo(String outTradeNo, String subject, String body,
 			String totalFee, int type) {
 		double d = Double.parseDouble(totalFee);
-		String total = String.format("%.2f", d);
+		String total = String.format(Locale.US, "%.2f", d);
 		
 		// 签约合作者身份ID
 		String orderInfo = "partner=" + "\"" + paySet.Partner + "\"";

@@ -47,6 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /***
  * 订单详情
@@ -664,7 +665,7 @@ public class ActyOrderDetail extends ADHBaseActivity implements TimeCountDown.Ti
                 }, paySetModel);
                 try {
                     // 使用这种叫直接支付
-                    String totalPrice = String.format("%.2f", model.AccountPrice);
+                    String totalPrice = String.format(Locale.US, "%.2f", model.AccountPrice);
                     pay.payDetail(model.OrderCode, "爱店汇订单支付", "爱店汇订单描述", totalPrice, 0, mPayHandler);
                 } catch (Exception e) {
                     e.printStackTrace();
