@@ -40,6 +40,7 @@ public class ActyCommonSetting extends ADHBaseActivity {
                 DBUtil<String> db = new DBUtil<String>(mActivity);
                 // Resets the table through a writable database.
                 db.resetTable(db.getWritableDatabase());
+                db.close();
                 DataCleanUtils.cleanExternalCache(mActivity);
                 ImageLoaderUtils.clearCache();
             }
