@@ -72,6 +72,7 @@ public class ActyGoodsList extends ADHBaseActivity {
     private String mKeyWord = "";
     // 友盟统计名称
     private String statisticalName = "商品列表";
+    private String mStartedPageName;
 
     private BroadcastReceiver broadCastReceiver;
 
@@ -1430,7 +1431,8 @@ public class ActyGoodsList extends ADHBaseActivity {
     public void onResume() {
         initBroadcastListener();
         super.onResume();
-        MobclickAgent.onPageStart(statisticalName);
+        mStartedPageName = statisticalName;
+        MobclickAgent.onPageStart(mStartedPageName);
         MobclickAgent.onResume(this);
     }
 
@@ -1443,7 +1445,7 @@ public class ActyGoodsList extends ADHBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(statisticalName);
+        MobclickAgent.onPageEnd(mStartedPageName);
         MobclickAgent.onPause(this);
     }
 
