@@ -163,8 +163,8 @@ public class FragCompany extends BaseFragment{
     void loadShopCallBack(APIResult<ShopCompanyPageListModel> result) {
         dismissProgressDialog();
         
-        // An empty or missing result on any page, not just the first, hides the list and shows the
-        // no-data view.
+        // An empty or missing result on a later page keeps the list shown and steps the page index
+        // back. On the first page it shows the no-data view.
         if (result.Data != null && result.Data.Lst != null && result.Data.Lst.size() >0 ) {
             mListView.setVisibility(View.VISIBLE);
             mNodata.setVisibility(View.GONE);
@@ -191,6 +191,12 @@ public class FragCompany extends BaseFragment{
             }
             
         } else {
+            mListView.onLoadMoreComplete();
+            mListView.onRefreshComplete();
+            if (mPageIndex > 1) {
+                mPageIndex--;
+                return;
+            }
             mListView.setVisibility(View.GONE);
             mNodata.setVisibility(View.VISIBLE);
         }
