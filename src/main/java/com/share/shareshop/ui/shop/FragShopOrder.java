@@ -170,7 +170,7 @@ public class FragShopOrder extends BaseFragment {
 	private boolean isSearch = false;
 	
 	//菜单是否选中状态集合
-	private static boolean menuArraySelect[] = new boolean[3];
+	private boolean menuArraySelect[] = new boolean[3];
 	//菜单右侧icon 普通状态下图片id集合
 	private static int menuArrayIvIdNormal[] = {R.drawable.kind_top_arrow_img, R.drawable.kind_top_arrow_img, R.drawable.kind_top_arrow_img};
 	//菜单右侧icon 被选中状态下图片集合
@@ -259,12 +259,13 @@ public class FragShopOrder extends BaseFragment {
 			
 			// The keyboard is requested one second later so the focused search box is laid out by
 			// then. The TimerTask runs on the timer's thread, not the UI thread.
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					InputMethodManager inputManager = (InputMethodManager)searchTextView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
 					inputManager.showSoftInput(searchTextView, 0);
+					timer.cancel();
 				}
 			}, 1000);
 			seleLayout.setVisibility(View.GONE);
