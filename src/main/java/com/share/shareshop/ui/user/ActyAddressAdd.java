@@ -213,12 +213,12 @@ public class ActyAddressAdd extends ADHBaseActivity implements
 					@Override
 					public void onGlobalLayout() {
 						//这里处理列表滚动事件
-						if (mEtAdress.isFocusable()) {
+						if (mEtName.isFocused() || mEtTel.isFocused()) {
 							onSrollChange();
 							hasScroll = false;
 						}
 						//当hasScroll为true时表示已经滚动，否则一直滚动。
-						if (mEtAdress.isFocusable() && !hasScroll) {
+						if (mEtAdress.isFocused() && !hasScroll) {
 							onSrollChange();
 							hasScroll = true;
 						}
