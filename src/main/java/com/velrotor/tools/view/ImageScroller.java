@@ -311,6 +311,25 @@ public class ImageScroller extends ViewPager{
 
 	}
 	
+	/** Whether the timer ran when the view left its window, so it starts again on return. */
+	private boolean mScrollOnAttach;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (mScrollOnAttach) {
+			mScrollOnAttach = false;
+			startAutoScroll();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mScrollOnAttach = timer != null;
+		stopAutoScroll();
+		super.onDetachedFromWindow();
+	}
+
 	/**
 	 * 设置滚动间隔时间，如果为0则不进行开启自动滚动
 	 * @param seconds 间隔秒数
