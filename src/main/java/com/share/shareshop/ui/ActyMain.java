@@ -436,9 +436,10 @@ public class ActyMain extends ADHBaseFragmentActivity {
     }
 
     private Thread mTrdGetCount;
+    private int mGetCountSeq;
     private Handler mHdrShowCount = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg != null) {
+            if (msg != null && msg.arg1 == mGetCountSeq) {
                 APIResult<Integer> result = (APIResult<Integer>) msg.obj;
                 if (result == null || result.Code != 0 || result.Data == null || result.Data <= 0) {
                     hideCartCount();
@@ -458,12 +459,14 @@ public class ActyMain extends ADHBaseFragmentActivity {
                 mTrdGetCount = null;
             }
 
+            final int seq = ++mGetCountSeq;
             mTrdGetCount = new Thread() {
                 @Override
                 public void run() {
                     APIResult<Integer> result = ShopCartSvc.GetCartNumber(mAppContext);
                     Message msg = new Message();
                     msg.obj = result;
+                    msg.arg1 = seq;
                     mHdrShowCount.sendMessage(msg);
                 }
             };

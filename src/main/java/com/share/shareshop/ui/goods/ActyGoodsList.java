@@ -78,6 +78,7 @@ public class ActyGoodsList extends ADHBaseActivity {
 
     private Handler mHandlerLoadCartNum;
     private Thread mTrdLoadCartNum;
+    private int mCartNumSeq;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -618,7 +619,7 @@ public class ActyGoodsList extends ADHBaseActivity {
 
             @Override
             public void handleMessage(Message msg) {
-                if (msg.what == 1) {
+                if (msg.what == 1 && msg.arg1 == mCartNumSeq) {
                     @SuppressWarnings("unchecked")
                     APIResult<Integer> result = (APIResult<Integer>) msg.obj;
                     // A nonzero code leaves the shown count unchanged.
@@ -736,6 +737,7 @@ public class ActyGoodsList extends ADHBaseActivity {
                 mTrdLoadCartNum.interrupt();
                 mTrdLoadCartNum = null;
             }
+            final int seq = ++mCartNumSeq;
             mTrdLoadCartNum = new Thread() {
                 @Override
                 public void run() {
@@ -743,6 +745,7 @@ public class ActyGoodsList extends ADHBaseActivity {
                     Message msg = Message.obtain();
                     msg.what = 1;
                     msg.obj = result;
+                    msg.arg1 = seq;
                     mHandlerLoadCartNum.sendMessage(msg);
                 }
             };

@@ -98,6 +98,7 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 	private int mBuyNum = 0;
 	private String mSltAttr = "";
 	private Thread mTrdGetDetal = null, mTrdShopCartViewCount, mTrdProColl;
+	private int mShopCartRequestSeq;
 	private int mBuyOrCar = BUTTON_TYPE_ADD_CART;
 
 	@Override
@@ -725,12 +726,14 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 				mTrdShopCartViewCount = null;
 			}
 
+			final int requestSeq = ++mShopCartRequestSeq;
 			mTrdShopCartViewCount = new Thread() {
 				public void run() {
 					APIResult<Integer> result = ShopCartSvc
 							.GetCartNumber(mAppContext);
 					Message msg = new Message();
 					msg.obj = result;
+					msg.arg1 = requestSeq;
 					mHdrShopCartViewCount.sendMessage(msg);
 				}
 			};
@@ -742,7 +745,7 @@ public class ActyProductDetail extends BaseActivity implements View.OnClickListe
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg != null) {
+			if (msg != null && msg.arg1 == mShopCartRequestSeq) {
 				APIResult<Integer> result = (APIResult<Integer>) msg.obj;
 				// The badge is shown only for a successful result with a count above 0. Any other
 				// result hides it.
