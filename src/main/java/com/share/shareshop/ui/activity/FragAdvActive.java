@@ -90,7 +90,7 @@ public class FragAdvActive extends BaseFragment implements
 
 
     // 下拉框展开状态
-    private static boolean[] menuArraySelect = {false, false, false};
+    private boolean[] menuArraySelect = {false, false, false};
     // 默认关闭状态
     private static int[] menuArrayIvIdNormal = {R.drawable.kind_top_arrow_img,
             R.drawable.kind_top_arrow_img, R.drawable.screen}; // 绑定默认图片
