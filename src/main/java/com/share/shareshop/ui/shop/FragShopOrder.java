@@ -669,9 +669,16 @@ public class FragShopOrder extends BaseFragment {
 	@UiThread
 	void loadGoodsCallBack(APIResult<ShopGoodsPageListModel> result) {
 		dismissProgressDialog();
-		// A missing or empty page hides the goods list and shows the no-data layout. Tapping that
-		// layout reloads page 1.
+		// A missing or empty later page keeps the goods shown and steps the page index back. On the
+		// first page it hides the goods list and shows the no-data layout. Tapping that layout
+		// reloads page 1.
 		if (result.Data == null || result.Data.List == null || result.Data.List.size() <1) {
+			mLvGoods.onLoadMoreComplete();
+			mLvGoods.onRefreshComplete();
+			if (mPageIndex > 1) {
+				mPageIndex--;
+				return;
+			}
 			mLvGoods.setVisibility(View.GONE);
 			mNodata.setVisibility(View.VISIBLE);
 		}else{
