@@ -82,6 +82,7 @@ public class ShareBaseFragActivityCommon extends BaseActivity {
 			unregisterReceiver(mExitBroadcastReceiver);
 		}
 		super.onDestroy();
+		dismissProgressDialog();
 	}
 
 	@Override
