@@ -42,6 +42,7 @@ public class FragHistoryCompany extends BaseFragment implements ShareListView.Sh
 	 * advances it.
 	 */
 	private int Page_Index = 1;// 默认获取第一页数据
+	private int mRequestSeq = 0;// 最近一次请求的序号，较早的请求返回时不再处理
 	/**
 	 * False until the first onResume, so the first load shows the loading view. Later loads keep a
 	 * non-empty list visible while fetching.
@@ -132,6 +133,7 @@ public class FragHistoryCompany extends BaseFragment implements ShareListView.Sh
 				params.put("UserId", "1");
 			}
 			String url = UrlConstant.url_browehistory_shops;
+			final int requestSeq = ++mRequestSeq;
 			Log.e(url + "?" + params.toString());
 			HttpClientAsync client = HttpClientAsync.getInstance();
 			client.post(url, params, new HttpCallBack() {
@@ -141,6 +143,9 @@ public class FragHistoryCompany extends BaseFragment implements ShareListView.Sh
 
 				@Override
 				public void onHttpSuccess(Object result) {
+					if (requestSeq != mRequestSeq) {
+						return;
+					}
 					hideLoadingView(view);
 					listView.stopLoadMore();
 					listView.stopRefresh();
@@ -191,6 +196,9 @@ public class FragHistoryCompany extends BaseFragment implements ShareListView.Sh
 
 				@Override
 				public void onHttpFailure(Exception error) {
+					if (requestSeq != mRequestSeq) {
+						return;
+					}
 					dismissProgressDialog();
 					listView.stopLoadMore();
 					listView.stopRefresh();
