@@ -68,7 +68,7 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
     private static final String SEARCH_ACTION = "搜索";// 操作为搜索
     private static final String SAVE_ACTION = "保存";// 操作为保存
 
-    private BaiduMap mMapView = null;
+    private BaiduMap mBaiduMap = null;
     private PoiSearch mMKSearch;
     private Marker pop = null;
     private TextView popupText = null;
@@ -274,9 +274,9 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
     @SuppressLint("ClickableViewAccessibility")
     private void initMapView() {
         mImgPin = (ImageView) findViewById(R.id.img_pin);
-        mMapView = ((MapView) findViewById(R.id.bmapView)).getMap();
+        mBaiduMap = ((MapView) findViewById(R.id.bmapView)).getMap();
         MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(14.0f);
-        mMapView.setMapStatus(msu);
+        mBaiduMap.setMapStatus(msu);
 
         // 初始化搜索模块，注册事件监听
         mMKSearch = PoiSearch.newInstance();
@@ -290,7 +290,7 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
         // 创建弹出框
         viewCache = getLayoutInflater().inflate(R.layout.common_textview, null);
         popupText = (TextView) viewCache.findViewById(R.id.textcache);
-        mMapView.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
+        mBaiduMap.setOnMapClickListener(new BaiduMap.OnMapClickListener() {
             @Override
             public boolean onMapPoiClick(MapPoi poi) {
                 return false;
@@ -303,21 +303,21 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
             }
         });
 
-        mMapView.setOnMapDrawFrameCallback(new BaiduMap.OnMapDrawFrameCallback() {
+        mBaiduMap.setOnMapDrawFrameCallback(new BaiduMap.OnMapDrawFrameCallback() {
 
             @Override
             public void onMapDrawFrame(GL10 gl, MapStatus mapStatus) {
             }
 
         });
-        mMapView.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
+        mBaiduMap.setOnMapStatusChangeListener(new BaiduMap.OnMapStatusChangeListener() {
             public void onMapStatusChange(MapStatus mapStatus) {
             }
 
             public void onMapStatusChangeStart(MapStatus mapStatus) {
                 // Clears marker and info window as soon as a drag starts; they are redrawn once
                 // the reverse geocode for the new center returns.
-                if (!mOverlayMove) mMapView.clear();
+                if (!mOverlayMove) mBaiduMap.clear();
             }
 
             public void onMapStatusChangeFinish(MapStatus mapStatus) {
@@ -329,7 +329,7 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
                 mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(mapStatus.target));
             }
         });
-        locData = mMapView.getLocationData();
+        locData = mBaiduMap.getLocationData();
         // Start mode by precedence: an entity to edit, then a search string, then live location.
         // The location client is only created in the last case, so onResume and onPause start and
         // stop nothing in the first two.
@@ -402,7 +402,7 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
     public void setOverLay(double lat, double lng, String address) {
         // Clearing first keeps a single marker and info window on the map; this also sets
         // adressDetail and pCenter, which onSave reads.
-        mMapView.clear();
+        mBaiduMap.clear();
         LatLng point = new LatLng(lat, lng);
         adressDetail = address;
         pCenter = point;
@@ -410,16 +410,16 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.pin_red);
         // 构建MarkerOption，用于在地图上添加Marker
         OverlayOptions mOverlayOptions = new MarkerOptions().position(point).icon(bitmap).title(address);
-        mMapView.addOverlay(mOverlayOptions);
+        mBaiduMap.addOverlay(mOverlayOptions);
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(point);
         mOverlayMove = true;
-        mMapView.setMapStatus(u);
+        mBaiduMap.setMapStatus(u);
         // 创建InfoWindow展示的view
         popupText.setText(address);
         // 创建InfoWindow，传入view，地理坐标，y轴偏移量
         InfoWindow mInfoWindow = new InfoWindow(BitmapDescriptorFactory.fromView(popupText), point, -47, null);
         // 显示InfoWindow
-        mMapView.showInfoWindow(mInfoWindow);
+        mBaiduMap.showInfoWindow(mInfoWindow);
     }
 
     @Override
@@ -473,9 +473,9 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
         @Override
         public void onReceiveLocation(BDLocation location) {
             // Every fix updates the location dot, even when the map is not moved.
-            if (location == null || mMapView == null) return;
+            if (location == null || mBaiduMap == null) return;
             locData = new MyLocationData.Builder().accuracy(location.getRadius()).direction(100).latitude(location.getLatitude()).longitude(location.getLongitude()).build();
-            mMapView.setMyLocationData(locData);
+            mBaiduMap.setMyLocationData(locData);
             // The early return for an edited entity leaves isFirstLoc true, so the map is not
             // recentered on later fixes either.
             if (isRequest || isFirstLoc) {
@@ -486,7 +486,7 @@ public class ActyAddressMapSelect extends BaseActivity implements OnGetPoiSearch
                     isRequest = false;
                     LatLng ll = new LatLng(location.getLatitude(), location.getLongitude());
                     MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(ll);
-                    mMapView.animateMapStatus(u);
+                    mBaiduMap.animateMapStatus(u);
                     setOverLay(ll.latitude, ll.longitude, location.getAddrStr());
                 }
             }
