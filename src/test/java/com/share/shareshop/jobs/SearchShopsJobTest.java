@@ -54,6 +54,10 @@ public class SearchShopsJobTest extends AppTestBase {
 		// the history row reads dark on the white list
 		TextView row = (TextView) ((ListView) search.findViewById(R.id.fragsearch_lv_history)).getChildAt(0);
 		assertTrue(Integer.toHexString(row.getCurrentTextColor()), Color.luminance(row.getCurrentTextColor()) < 0.5f);
+		// Search tapped straight after typing, before the word's suggestions came back, still opens the results.
+		((TextView) search.findViewById(R.id.autoCompleteTextView)).setText("香蕉");
+		search.findViewById(R.id.fragsearch_tv_search).performClick();
+		assertTrue(texts(settleTo(ActyGoodsList.class)).contains("海南香蕉"));
 	}
 
 	@Test
