@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Paint;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +113,12 @@ public class HomeGoodsActivitiesJobTest extends AppTestBase {
 	@Test
 	public void goodsListFiltersByAChosenCategoryAndPages() throws Exception {
 		final ActyGoodsList list = openCategory(AppStart.launch(), "美食");
+		// the shop's third goods opens below it, its old price struck through and still anti-aliased
+		clickText(list, "查看本店其它1件商品");
+		waitFor(() -> oldPrice(list, "￥22.00") != null);
+		int flags = oldPrice(list, "￥22.00").getPaintFlags();
+		assertEquals(Paint.STRIKE_THRU_TEXT_FLAG, flags & Paint.STRIKE_THRU_TEXT_FLAG);
+		assertEquals(Paint.ANTI_ALIAS_FLAG, flags & Paint.ANTI_ALIAS_FLAG);
 		list.findViewById(R.id.frg_goods_list_llt_left_menu).performClick();
 		pick(list, R.id.frg_goods_list_lv_cat_sec, "火锅");
 		waitFor(() -> "11".equals(BackendServer.lastParams("goods/getlist").get("catId")) && goods(list).size() == 2);
@@ -135,6 +142,8 @@ public class HomeGoodsActivitiesJobTest extends AppTestBase {
 		assertEquals("261", asked.get("cityId"));
 		assertEquals("22.817", asked.get("lat"));
 		assertEquals("108.3665", asked.get("lng"));
+		// no category chosen: the left menu names none
+		assertEquals("全部分类", ((TextView) main.findViewById(R.id.fraadvactive_list_tv_left_menu)).getText().toString());
 
 		main.findViewById(R.id.fraadvactive_list_llt_right_menu).performClick();
 		pick(main, R.id.adv_top_filter_activity_type_gv, "团购");
@@ -186,6 +195,12 @@ public class HomeGoodsActivitiesJobTest extends AppTestBase {
 			}
 		}
 		return names;
+	}
+
+	/** The goods list's old-price view that shows the price. */
+	private static TextView oldPrice(ActyGoodsList list, String price) {
+		return (TextView) first(list.findViewById(R.id.frg_goods_list_elv_goods),
+				x -> x.getId() == R.id.home_like_item_old_price && price.equals(((TextView) x).getText().toString()));
 	}
 
 	/** The activities the activities tab lists. */
