@@ -653,7 +653,7 @@ class CartApi {
             numbers.add(o("ConfigurationId", i(c, "Id"), "TotalNumber", classCount(db, uid, c), "Index", k++));
             if (i(c, "Id") == cfg) index = strings(c, "GoodIds").indexOf(s(g, "Id"));
         }
-        JsonObject res = o("CartId", line == null || deleted ? "" : s(line, "PrimaryKey"), "configurationId", cfg, "GoodId", s(g, "Id"),
+        JsonObject res = o("CartId", line == null ? "" : s(line, "PrimaryKey"), "configurationId", cfg, "GoodId", s(g, "Id"),
                 "Attribute", line == null ? nz(attr) : s(line, "Property"), "IsDelete", deleted, "TotalGoodIdNumber", goodCount(db, uid, s(g, "Id")),
                 "TotalCartIdNumber", line == null || deleted ? 0 : i(line, "Number"), "TotalNumber", total, "TotalOriginalPrice", round2(original),
                 "TotalPrice", round2(price), "Index", index);
