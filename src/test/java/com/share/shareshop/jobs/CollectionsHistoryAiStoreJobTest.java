@@ -170,6 +170,28 @@ public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 		clickText(goods, "微辣");
 		goods.findViewById(R.id.shoppingcart_tv_submit).performClick();
 		waitFor(() -> "1".equals(((TextView) goods.findViewById(R.id.aiorder_goodlist_cartnumber_iv)).getText().toString()));
+		// a second good put in the cart and taken out again from the cart list
+		clickRow(listShowing(goods, "涮菜"), "涮菜");
+		waitFor(() -> shows(goods, "精品肥牛卷"));
+		row = byText(goods, "精品肥牛卷");
+		while (row.findViewById(R.id.aiorder_goodlist_addnum_iv) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.aiorder_goodlist_addnum_iv).performClick();
+		waitFor(() -> "2".equals(((TextView) goods.findViewById(R.id.aiorder_goodlist_cartnumber_iv)).getText().toString()));
+		goods.findViewById(R.id.aiorder_goodlist_cartInfo_ib).performClick();
+		final ListView cart = (ListView) goods.findViewById(R.id.aiorder_cartlist_lv);
+		waitFor(() -> AppStart.texts(cart, new StringBuilder()).contains("精品肥牛卷"));
+		clickRow(cart, "精品肥牛卷");
+		row = find(cart, "精品肥牛卷");
+		while (row.findViewById(R.id.aiorder_cartlist_goodinfo_reducenum_iv) == null) {
+			row = (View) row.getParent();
+		}
+		row.findViewById(R.id.aiorder_cartlist_goodinfo_reducenum_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.CustomDlgButtonOK).performClick();
+		waitFor(() -> "1".equals(((TextView) goods.findViewById(R.id.aiorder_goodlist_cartnumber_iv)).getText().toString()));
+		waitFor(() -> !AppStart.texts(cart, new StringBuilder()).contains("精品肥牛卷"));
+		assertTrue(AppStart.texts(cart, new StringBuilder()).contains("鸳鸯锅底"));
 		goods.findViewById(R.id.aiorder_goodlist_cartTotal_bottom_ll).performClick();
 		assertSame(main, settleTo(ActyMain.class));
 		waitFor(() -> texts(main).contains("辣度:微辣"));
