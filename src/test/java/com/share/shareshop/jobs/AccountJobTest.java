@@ -50,7 +50,7 @@ import javax.imageio.ImageIO;
 
 import stubbackend.BackendServer;
 
-/** Issue 15: account, profile, settings, messages and push, app update, driven from ActyMain. */
+/** Account, profile, settings, messages and push, app update, driven from ActyMain. */
 public class AccountJobTest extends AppTestBase {
 
 	/** The seed's member (UserId 1001). */

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubbackend.BackendServer;
 
 /**
- * Cart, order confirmation and payment, from the cart tab (issue 14). The cart is filled through
+ * Cart, order confirmation and payment, from the cart tab. The cart is filled through
  * the goods list its empty state opens, e.g. 海南香蕉 (5.50, shop 101, 满30送饮料) and 洗剪吹套餐
  * (38.00 at 8折, shop 104).
  */

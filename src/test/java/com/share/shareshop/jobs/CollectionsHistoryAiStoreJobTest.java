@@ -44,7 +44,7 @@ import java.util.Map;
 
 import stubbackend.BackendServer;
 
-/** Issue 17: collections, browsing history, AI order, my store and correcting a shop's info. */
+/** Collections, browsing history, AI order, my store and correcting a shop's info. */
 public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 
 	@Test

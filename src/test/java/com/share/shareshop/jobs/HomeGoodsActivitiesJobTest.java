@@ -47,7 +47,7 @@ import java.util.Map;
 
 import stubbackend.BackendServer;
 
-/** Issue 11: the home tab, a category's goods list, and the activities tab, against the stand-in (city 南宁). */
+/** The home tab, a category's goods list, and the activities tab, against the stand-in (city 南宁). */
 public class HomeGoodsActivitiesJobTest extends AppTestBase {
 
 	@Test

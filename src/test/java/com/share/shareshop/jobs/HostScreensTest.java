@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
-/** The host screens the code starts (issue 6), each opened from its caller's intent. */
+/** The host screens the code starts, each opened from its caller's intent. */
 public class HostScreensTest extends AppTestBase {
 
 	@Test

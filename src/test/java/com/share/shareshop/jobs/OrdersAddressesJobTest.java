@@ -48,7 +48,7 @@ import java.util.Map;
 import stubbackend.BackendServer;
 
 /**
- * My orders, shipping addresses and common addresses, from the Me tab (issue 16). Seed: member
+ * My orders, shipping addresses and common addresses, from the Me tab. Seed: member
  * 13800000000 with orders 9001 (completed) and 9002 (paid, 已下单), shipping address 张三 (default)
  * and common address 家; order tabs 0 全部, 1 待支付, 2 已下单, 5 退款中, 7 已取消.
  */

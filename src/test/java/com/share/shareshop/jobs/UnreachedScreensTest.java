@@ -50,7 +50,7 @@ import java.util.Map;
 import stubbackend.BackendServer;
 
 /**
- * Issue 18: the screens nothing in the app opens, each started with the extras its own code reads,
+ * The screens nothing in the app opens, each started with the extras its own code reads,
  * doing its work against the stand-ins.
  */
 public class UnreachedScreensTest extends AppTestBase {
