@@ -88,7 +88,7 @@ public class ActyMyStoreAdd extends BaseActivity implements View.OnClickListener
         btnAdd = (Button) findViewById(R.id.addmystore_btn_add);
 
         listViewResult.setAdapter(searchAdapter);
-        txtNew.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
+        txtNew.getPaint().setFlags(txtNew.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线
     }
 
     /**
