@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,6 +26,7 @@ import com.share.shareshop.ui.shoppingcart.ActyGifProduct;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubbackend.BackendServer;
 
@@ -91,6 +93,10 @@ public class CartOrderJobTest extends AppTestBase {
 	public void giftPickedInThePickerShowsInTheCart() throws Exception {
 		Activity cart = cartWith("海南香蕉", "原味薯片");
 		cart.findViewById(R.id.navigation_ibtn_right).performClick();
+		cart.findViewById(R.id.shoppingcart_rl_delete).performClick(); // both checked lines are in 满30送饮料
+		Dialog delete = ShadowDialog.getLatestDialog();
+		assertEquals("确认要删除这2件商品吗?", text(delete.getWindow().getDecorView(), R.id.CustomDlgContentText));
+		delete.findViewById(R.id.CustomDlgButtonCancel).performClick();
 		for (int n = 0; n < 3; n++) {
 			line(cart, "原味薯片").findViewById(R.id.fraprointro_img_plussum).performClick();
 			settle();
