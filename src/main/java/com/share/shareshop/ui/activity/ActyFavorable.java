@@ -131,23 +131,21 @@ public class ActyFavorable extends BaseActivity {
 				public void run() {
 					super.run();
 					APIResult<FavourableActivePageListModel> result = null;
-					boolean failed = false;
 					try {
 						// The page index is captured when the thread is created.
 						result = BizSvc.GetFavourableActiveList(mAppContext,
 								CompanyID, pageIndex, mPageSize);
 					} catch (Exception e) {
-						failed = true;
 						e.printStackTrace();
 						if (result != null) {
 							result.Code = 1;
 						}
 					}
-					// what is 1 when the call throws or returns no result or an error code, and the
-					// handler reports the failure.
+					// what is 1 when the call throws (result stays null), returns no result or an error
+					// code, and the handler reports the failure.
 					Message message = Message.obtain();
 					message.obj = result;
-					message.what = failed || result == null || result.Code != 0 ? 1 : 0;
+					message.what = result == null || result.Code != 0 ? 1 : 0;
 					message.arg1 = seq;
 					message.arg2 = pageIndex;
 					hdrLoad.sendMessage(message);
