@@ -191,6 +191,14 @@ public abstract class AppTestBase {
 		return null;
 	}
 
+	/** The nearest view around view, itself included, that holds a view with that id. */
+	public static View holding(View view, int id) {
+		while (view.findViewById(id) == null) {
+			view = (View) view.getParent();
+		}
+		return view;
+	}
+
 	/** Taps the nearest clickable view around the text shown on the activity's screen. */
 	public static void clickText(Activity activity, String text) {
 		View view = find(activity.getWindow().getDecorView(), text);

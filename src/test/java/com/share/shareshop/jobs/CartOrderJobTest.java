@@ -106,11 +106,8 @@ public class CartOrderJobTest extends AppTestBase {
 		find(cart.getWindow().getDecorView(), R.id.shoppingcart_tv_changegift).performClick();
 		Activity picker = settle();
 		assertTrue(picker instanceof ActyGifProduct);
-		View tissue = named(picker.getWindow().getDecorView(), R.id.text_product_name, "抽纸");
-		while (tissue.findViewById(R.id.check_box) == null) {
-			tissue = (View) tissue.getParent();
-		}
-		tissue.findViewById(R.id.check_box).performClick();
+		holding(named(picker.getWindow().getDecorView(), R.id.text_product_name, "抽纸"), R.id.check_box)
+				.findViewById(R.id.check_box).performClick();
 		picker.findViewById(R.id.btn_selected).performClick();
 		assertTrue(settle() == main);
 		cart.findViewById(R.id.navigation_ibtn_right).performClick();
@@ -189,10 +186,7 @@ public class CartOrderJobTest extends AppTestBase {
 	private static View line(Activity cart, String name) {
 		View v = named(cart.getWindow().getDecorView(), R.id.shoppingcart_tv_proname, name);
 		assertNotNull(name, v);
-		while (v.findViewById(R.id.shoppingcart_ll_procheck) == null) {
-			v = (View) v.getParent();
-		}
-		return v;
+		return holding(v, R.id.shoppingcart_ll_procheck);
 	}
 
 	private static View named(View v, int id, String text) {

@@ -161,11 +161,7 @@ public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 		clickRow(listShowing(shops, "老友火锅"), "老友火锅");
 		final Activity goods = settleTo(ActyAiOrderGoodList_.class);
 		waitFor(() -> shows(goods, "鸳鸯锅底"));
-		View row = byText(goods, "鸳鸯锅底");
-		while (row.findViewById(R.id.aiorder_goodlist_addnum_iv) == null) {
-			row = (View) row.getParent();
-		}
-		row.findViewById(R.id.aiorder_goodlist_addnum_iv).performClick();
+		holding(byText(goods, "鸳鸯锅底"), R.id.aiorder_goodlist_addnum_iv).findViewById(R.id.aiorder_goodlist_addnum_iv).performClick();
 		waitFor(() -> shows(goods, "微辣"));
 		clickText(goods, "微辣");
 		goods.findViewById(R.id.shoppingcart_tv_submit).performClick();
@@ -173,21 +169,14 @@ public class CollectionsHistoryAiStoreJobTest extends AppTestBase {
 		// a second good put in the cart and taken out again from the cart list
 		clickRow(listShowing(goods, "涮菜"), "涮菜");
 		waitFor(() -> shows(goods, "精品肥牛卷"));
-		row = byText(goods, "精品肥牛卷");
-		while (row.findViewById(R.id.aiorder_goodlist_addnum_iv) == null) {
-			row = (View) row.getParent();
-		}
-		row.findViewById(R.id.aiorder_goodlist_addnum_iv).performClick();
+		holding(byText(goods, "精品肥牛卷"), R.id.aiorder_goodlist_addnum_iv).findViewById(R.id.aiorder_goodlist_addnum_iv).performClick();
 		waitFor(() -> "2".equals(((TextView) goods.findViewById(R.id.aiorder_goodlist_cartnumber_iv)).getText().toString()));
 		goods.findViewById(R.id.aiorder_goodlist_cartInfo_ib).performClick();
 		final ListView cart = (ListView) goods.findViewById(R.id.aiorder_cartlist_lv);
 		waitFor(() -> AppStart.texts(cart, new StringBuilder()).contains("精品肥牛卷"));
 		clickRow(cart, "精品肥牛卷");
-		row = find(cart, "精品肥牛卷");
-		while (row.findViewById(R.id.aiorder_cartlist_goodinfo_reducenum_iv) == null) {
-			row = (View) row.getParent();
-		}
-		row.findViewById(R.id.aiorder_cartlist_goodinfo_reducenum_iv).performClick();
+		holding(find(cart, "精品肥牛卷"), R.id.aiorder_cartlist_goodinfo_reducenum_iv)
+				.findViewById(R.id.aiorder_cartlist_goodinfo_reducenum_iv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.CustomDlgButtonOK).performClick();
 		waitFor(() -> "1".equals(((TextView) goods.findViewById(R.id.aiorder_goodlist_cartnumber_iv)).getText().toString()));
 		waitFor(() -> !AppStart.texts(cart, new StringBuilder()).contains("精品肥牛卷"));

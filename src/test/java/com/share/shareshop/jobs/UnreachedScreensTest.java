@@ -163,10 +163,7 @@ public class UnreachedScreensTest extends AppTestBase {
 		waitFor(() -> find(confirm.getWindow().getDecorView(), "货到付款") != null);
 		assertTrue(texts(confirm).contains("海南香蕉"));
 		assertTrue(texts(confirm).contains("数量  2"));
-		View payRow = find(confirm.getWindow().getDecorView(), "货到付款");
-		while (payRow.findViewById(R.shopcar_confirm_pay_item.name) == null) {
-			payRow = (View) payRow.getParent();
-		}
+		View payRow = holding(find(confirm.getWindow().getDecorView(), "货到付款"), R.shopcar_confirm_pay_item.name);
 		((CheckBox) payRow.findViewById(R.shopcar_confirm_pay_item.name)).setChecked(true);
 		confirm.findViewById(R.id.btn_confirm_order).performClick();
 
