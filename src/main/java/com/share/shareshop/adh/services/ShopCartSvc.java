@@ -476,7 +476,7 @@ public class ShopCartSvc {
 		}
 		else
 		{
-			String apiUrl="http://api.shopserver.example/api/ShopCart/OrderDown";
+			String apiUrl="https://api.shopserver.example/api/ShopCart/OrderDown";
 			try{
 				Gson gson = new Gson();
 				String strJson=gson.toJson(model).toString();
