@@ -415,8 +415,9 @@ public class FragHome extends BaseFragment {
             @Override
             public void handleMessage(Message msg) {
                 ShopAdvertiseModel advert = (ShopAdvertiseModel) msg.obj;
-                // A null advert, or one with no Id, means there is no popup to show.
-                if (advert == null || StringUtil.isNullOrEmpty(advert.Id)) {
+                // A null advert, or one with no Id, means there is no popup to show; nor is there
+                // once the home screen is closing.
+                if (advert == null || StringUtil.isNullOrEmpty(advert.Id) || mActivity.isFinishing()) {
                     return;
                 }
                 DialogPopAdv dialogPopAdv = new DialogPopAdv(mActivity, 2, null, advert, 1);

@@ -3,9 +3,12 @@ package com.share.shareshop.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.view.View;
@@ -17,6 +20,7 @@ import android.widget.TextView;
 
 import com.share.shareshop.AppTestBase;
 import com.share.shareshop.R;
+import com.share.shareshop.dialog.DialogPopAdv;
 import com.share.shareshop.start.AppStart;
 import com.share.shareshop.ui.ActyMain;
 import com.share.shareshop.ui.goods.ActyGoodsList;
@@ -82,6 +86,17 @@ public class SearchShopsJobTest extends AppTestBase {
 	@Test
 	public void shopDetailShowsTheShopCollectsItAndItsGoodsPageListsItsGoods() throws Exception {
 		ActyMain main = logIn();
+		// a shop page left at once: its popup advert, come in after, opens on no closed page
+		ActyJump.startStoreDetail(main, "101");
+		Activity left = AppStart.open(shadowOf(main).getNextStartedActivity());
+		left.finish();
+		waitFor(() -> BackendServer.lastParams("GetTriggerAdvertise") != null);
+		settle();
+		AppStart.run(3000);
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof DialogPopAdv && ((ContextWrapper) dialog.getContext()).getBaseContext() == left);
+		}
+
 		ActyJump.startStoreDetail(main, "101");
 		final Activity detail = settle();
 		assertTrue(texts(detail).contains("绿城超市(民族店)"));

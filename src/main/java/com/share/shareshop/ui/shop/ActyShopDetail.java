@@ -205,8 +205,8 @@ public class ActyShopDetail extends ADHBaseActivity
 	@UiThread(delay=2000)
 	void getPopAdCallback(APIResult<ShopAdvertiseModel> result)
 	{
-		// The popup needs all three: Code 0, non-null Data and a non-empty advert Id.
-		if(result.Code==0&&result.Data!=null&&!StringUtil.isNullOrEmpty(result.Data.Id))
+		// The popup needs the page still open, Code 0, non-null Data and a non-empty advert Id.
+		if(!isFinishing()&&result.Code==0&&result.Data!=null&&!StringUtil.isNullOrEmpty(result.Data.Id))
 		{
 			DialogPopAdv dialogPopAdv=new DialogPopAdv(mActivity, 2, null, result.Data, 2);
 			dialogPopAdv.show();
