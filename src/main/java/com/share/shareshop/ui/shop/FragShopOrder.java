@@ -603,13 +603,15 @@ public class FragShopOrder extends BaseFragment {
 		mLvGoods.setOnItemClickListener(mLsnGoodsItemClick);
 
 		mGoodsLst = new ArrayList<ShopGoodsListItemModel>();
-		// The view id picks which adapter is built, and only that one is set. The first call runs
-		// before the menu data arrives, while mSelectedViewId is still empty, so the plain
-		// GoodsAdapter is used first. A view pick later rebuilds it here.
+		// The view id picks which adapter is built, and only that one is set; the other is dropped.
+		// The first call runs before the menu data arrives, while mSelectedViewId is still empty,
+		// so the plain GoodsAdapter is used first. A view pick later rebuilds it here.
 		if (mSelectedViewId.equalsIgnoreCase("ListGoods")) {
+			mNomaListAdapter = null;
 			mListGoodsAdapter = new GoodsViewAdapter(mActivity, mGoodsLst, mLsnAddCart);
 			mLvGoods.setAdapter(mListGoodsAdapter);
 		} else {
+			mListGoodsAdapter = null;
 			mNomaListAdapter = new GoodsAdapter(mAppContext, mGoodsLst, mLsnAddCart);
 			mLvGoods.setAdapter(mNomaListAdapter);
 		}
@@ -692,9 +694,9 @@ public class FragShopOrder extends BaseFragment {
 		if (mPageIndex == 1)
 			mGoodsLst.clear();
 		mGoodsLst.addAll(result.Data.List);
-		// Must use the same test as initGoods, because the adapter for the other view may never
-		// have been created.
-		if (mSelectedViewId.equalsIgnoreCase("ListGoods"))
+		// Notifies the adapter initGoods built. A default view from the menu data changes
+		// mSelectedViewId without rebuilding it, so the view id can't tell which one is set.
+		if (mListGoodsAdapter != null)
 			mListGoodsAdapter.notifyDataSetChanged();
 		else
 			mNomaListAdapter.notifyDataSetChanged();
@@ -716,9 +718,9 @@ public class FragShopOrder extends BaseFragment {
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			ShopGoodsListItemModel model;
 			// Subtracting one turns the list position into an adapter index. This assumes the list
-			// puts exactly one row ahead of the adapter's items. The adapter is picked with the
-			// same "ListGoods" test as in initGoods, because only the adapter chosen there exists.
-			if (mSelectedViewId.equalsIgnoreCase("ListGoods"))
+			// puts exactly one row ahead of the adapter's items. The adapter is the one initGoods
+			// built, as in loadGoodsCallBack.
+			if (mListGoodsAdapter != null)
 				model = mListGoodsAdapter.getItem(position - 1);
 			else
 				model = mNomaListAdapter.getItem(position - 1);
