@@ -126,6 +126,10 @@ public class UnreachedScreensTest extends AppTestBase {
 		pick(cities, "南宁市");
 		final Activity districts = settleTo(ActyCityThree_.class);
 		pick(districts, "青秀区");
+		// each step hands back its own choice as it closes, which is when its caller is given it
+		assertEquals(Activity.RESULT_OK, shadowOf(provinces).getResultCode());
+		assertEquals("广西壮族自治区", shadowOf(provinces).getResultIntent().getStringExtra("area"));
+		assertEquals("南宁市", shadowOf(cities).getResultIntent().getStringExtra("area"));
 		assertSame(caller, settle());
 		assertEquals(1, AppStart.screens.size());
 		assertEquals(Activity.RESULT_OK, shadowOf(districts).getResultCode());

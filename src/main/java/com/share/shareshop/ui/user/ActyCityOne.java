@@ -173,14 +173,15 @@ public class ActyCityOne extends ADHBaseActivity {
 
     /**
      * Returns the tapped area name under "area" with RESULT_OK. It is "" if no row was tapped.
+     * The result is set as the picker finishes, because that is when the caller is handed it.
      */
     @Override
-    protected void onDestroy() {
+    public void finish() {
         Bundle budle = new Bundle();
         budle.putString("area",area);
         Intent backIntent = new Intent();
         backIntent.putExtras(budle);
         setResult(RESULT_OK, backIntent);
-        super.onDestroy();
+        super.finish();
     }
 }

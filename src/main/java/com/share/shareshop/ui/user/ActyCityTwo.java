@@ -160,16 +160,17 @@ public class ActyCityTwo extends ADHBaseActivity {
     }
 
     /**
-     * Here super.onDestroy runs before the result is set. area stays null if no city was tapped.
+     * The result is set as the step finishes, when the caller is handed it. area stays null if no
+     * city was tapped.
      */
     @Override
-    protected void onDestroy() {
-        super.onDestroy();
+    public void finish() {
         Bundle budle = new Bundle();
         budle.putString("area",area);
         Intent backIntent = new Intent();
         backIntent.putExtras(budle);
         setResult(RESULT_OK, backIntent);
+        super.finish();
     }
 
 }
