@@ -111,9 +111,14 @@ public class OrdersAddressesJobTest extends AppTestBase {
 		waitFor(() -> detail.findViewById(R.id.rl_orderdetail_paytimeinfo).isShown());
 		assertEquals("29", text(detail, R.id.tv_orderdetail_minfrist) + text(detail, R.id.tv_orderdetail_minsecond));
 
-		// a goods of the finished order 9001 is commented: 4 stars, 中评
+		// closed, the detail's countdown stops
 		detail.onBackPressed();
 		settleTo(ActyOrder.class);
+		String stopped = text(detail, R.id.tv_orderdetail_secondfrist) + text(detail, R.id.tv_orderdetail_secondsecond);
+		AppStart.run(3000);
+		assertEquals(stopped, text(detail, R.id.tv_orderdetail_secondfrist) + text(detail, R.id.tv_orderdetail_secondsecond));
+
+		// a goods of the finished order 9001 is commented: 4 stars, 中评
 		row(orders, 0, "9001").findViewById(R.id.rl_orderitem_goodinfo).performClick();
 		Activity done = settleTo(ActyOrderDetail.class);
 		waitFor(() -> evaluation(done).isShown());

@@ -394,6 +394,10 @@ public class ActyOrderDetail extends ADHBaseActivity implements TimeCountDown.Ti
      *            ShopOrderDetailModel
      */
     private void setOrderDetail(ShopOrderDetailModel model) {
+        // A reload replaces the countdown of the order shown before.
+        if (countDown != null) {
+            countDown.cancel();
+        }
         // 设置订单支付时间
         if (!model.HasPayAction && !(model.Status == 7 && !StringUtil.isNullOrEmpty(model.PayTypeId) && model.PayTypeId.equalsIgnoreCase("3"))) {
             // The countdown panel shows only when the order still has a pay action, or when its
@@ -847,6 +851,14 @@ public class ActyOrderDetail extends ADHBaseActivity implements TimeCountDown.Ti
         super.onPause();
         MobclickAgent.onPageEnd("订单详情");
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDown != null) {
+            countDown.cancel();
+        }
     }
 
     /****************** 接口方法 ********************/
