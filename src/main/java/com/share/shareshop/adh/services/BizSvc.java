@@ -364,7 +364,9 @@ public class BizSvc {
 			modelResult.Data = FavourableActivePageListModel
 					.parse(modelResult.JsonData);
 		} catch (Exception e) {
-
+			if (modelResult != null) {
+				modelResult.Code = 1;
+			}
 		} finally {
 			dbHelper.close();
 			params.clear();
