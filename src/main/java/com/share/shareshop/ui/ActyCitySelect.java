@@ -118,7 +118,14 @@ public class ActyCitySelect extends ADHBaseActivity {
 			mLstCity = CitySvc.GetEnableList(mAppContext, mIsRefresh);
 			showCityData();
 		}catch(Exception ex){
+			getCityListFailed();
 		}
+	}
+	
+	// 加载失败时关闭进度框和下拉刷新球
+	@UiThread void getCityListFailed(){
+		dismissProgressDialog();
+		mScrollView.onRefreshComplete();
 	}
 	
 	// 刷新控件事件
