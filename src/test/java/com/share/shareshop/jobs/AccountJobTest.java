@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -152,6 +155,15 @@ public class AccountJobTest extends AppTestBase {
 		ActyMain main = logIn();
 		main.findViewById(R.id.me_center_iv_seting).performClick();
 		Activity settings = settle();
+		// checking for updates with no network ends the progress dialog and says so
+		ConnectivityManager connectivity = (ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = connectivity.getActiveNetworkInfo();
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		settings.findViewById(R.id.setting_rl_version_update).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(AppStart.texts(ShadowToast.getLatestToast().getView(), new StringBuilder()).contains("网络连接不正常。"));
+		shadowOf(connectivity).setActiveNetworkInfo(network);
 		settings.findViewById(R.id.setting_rl_feedback).performClick();
 		Activity feedback = settle();
 		type(feedback, R.id.feedback_et, "希望增加夜间配送");

@@ -97,9 +97,15 @@ public class DownloadManager {
 				@Override
 				public void run() {
 					if (!IntentUtil.isConnect(mContext)) {
-						if (mMustCheck) {
-							ToastUtils.show(mAppContext, "网络连接不正常。", 3);
-						}
+						// The dialog and the toast belong to the main thread.
+						mHdrCheckUpdate.post(new Runnable() {
+							public void run() {
+								progressDialog.dismiss();
+								if (mMustCheck) {
+									ToastUtils.show(mAppContext, "网络连接不正常。", 3);
+								}
+							}
+						});
 						return;
 					} 
 					if (checkTodayUpdate() || mMustCheck) {
