@@ -42,6 +42,14 @@ public abstract class AAdapter<T> extends BaseAdapter {
 	}
 
 	/**
+	 * Shows the given list itself rather than a copy, so removals here also leave it.
+	 */
+	void setList(List<T> list) {
+		listData = list;
+		notifyDataSetChanged();
+	}
+
+	/**
 	 * Removes only the first element equal to bean.
 	 */
 	void delItem(T bean) {

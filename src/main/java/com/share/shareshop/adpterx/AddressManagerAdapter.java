@@ -82,10 +82,9 @@ public class AddressManagerAdapter extends ABaseAdapter<CommonlyUsedAddressModel
             itemData.obj = obj;
             btnAdd.setTag(itemData);
             btnAdd.setOnClickListener(addAddressL);
-            // addList copies the entries into the nested adapter's own list. This means
-            // addressList must not be null, and deletions made there leave obj.addressList
-            // unchanged.
-            adapter.addList(obj.addressList);
+            // The nested adapter shows obj.addressList itself, so addressList must not be null,
+            // and an address deleted there stays deleted when the row is bound again.
+            adapter.setList(obj.addressList);
         }
 
 

@@ -204,6 +204,15 @@ public class OrdersAddressesJobTest extends AppTestBase {
 		assertEquals(108.3790, Double.parseDouble(saved.get("Lon")), 1e-9);
 		settle();
 		waitFor(() -> texts(manager).contains("湖边"));
+
+		// deleted, the address stays gone when its group's row is bound again, as a scroll back does
+		View row = groups.getChildAt(2);
+		holding(find(row, "湖边"), R.id.btn_del).findViewById(R.id.btn_del).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.CustomDlgButtonOK).performClick();
+		waitFor(() -> !texts(manager).contains("湖边"));
+		groups.getAdapter().getView(2, row, groups);
+		AppStart.run(300);
+		assertFalse(texts(manager).contains("湖边"));
 	}
 
 	/** Editing a common address opens the map at its stored place, in degrees. */
