@@ -23,6 +23,7 @@ import com.share.shareshop.R;
 import com.share.shareshop.dialog.DialogPopAdv;
 import com.share.shareshop.start.AppStart;
 import com.share.shareshop.ui.ActyMain;
+import com.share.shareshop.ui.activity.ActyFavorable;
 import com.share.shareshop.ui.goods.ActyGoodsList;
 import com.share.shareshop.ui.shop.ActyCompanyIntro_;
 import com.share.shareshop.ui.shop.ActyShopDetail_;
@@ -112,6 +113,18 @@ public class SearchShopsJobTest extends AppTestBase {
 			assertTrue(name, shown.contains(name));
 		}
 		assertFalse(shown.contains("容县沙田柚"));
+
+		// the shop's offers count down its group buy; once the page is closed, the countdown stops
+		goods.onBackPressed();
+		settle();
+		detail.findViewById(R.id.storedetail_btn_morepreferential).performClick();
+		Activity offers = settleTo(ActyFavorable.class);
+		TextView countdown = (TextView) first(offers.getWindow().getDecorView(), x -> x.getId() == R.id.text_djs && x.isShown());
+		offers.onBackPressed();
+		settle();
+		String stopped = countdown.getText().toString();
+		AppStart.run(3000);
+		assertEquals(stopped, countdown.getText().toString());
 	}
 
 	@Test

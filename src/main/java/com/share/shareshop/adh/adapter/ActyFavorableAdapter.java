@@ -40,6 +40,8 @@ public class ActyFavorableAdapter extends BaseAdapter {
 	 * Handed to every timer as the extra parameter of the activity state calculation.
 	 */
 	public long secound=0;
+	// Every row made, so the screen can stop their timers when it closes.
+	private final ArrayList<ViewHolder> mHolders = new ArrayList<ViewHolder>();
 	public ActyFavorableAdapter(Context context,ArrayList<FavourableListModel> list){
 		this.mcContext=context;
 		this.favourableList=list;
@@ -69,6 +71,7 @@ public class ActyFavorableAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.createView(convertView);
 			convertView.setTag(viewHolder);
+			mHolders.add(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
@@ -99,6 +102,17 @@ public class ActyFavorableAdapter extends BaseAdapter {
 		});
 
 		return convertView;
+	}
+
+	/**
+	 * Stops the timer of every row.
+	 */
+	public void cancelTimers() {
+		for (ViewHolder holder : mHolders) {
+			if (holder.activityTimer != null) {
+				holder.activityTimer.cancel();
+			}
+		}
 	}
 
 	private class ViewHolder implements IViewHolder<FavourableListModel> {

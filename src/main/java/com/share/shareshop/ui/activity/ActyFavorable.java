@@ -258,6 +258,7 @@ public class ActyFavorable extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		favorableAdapter.cancelTimers();
 	}
 
 }
