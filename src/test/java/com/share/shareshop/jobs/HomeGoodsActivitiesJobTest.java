@@ -150,6 +150,12 @@ public class HomeGoodsActivitiesJobTest extends AppTestBase {
 		main.findViewById(R.id.adv_top_filter_commit_tv).performClick();
 		waitFor(() -> "1".equals(BackendServer.lastParams("active/getlist").get("type")) && activities(main).size() == 2);
 		assertEquals(new HashSet<String>(Arrays.asList("红富士苹果团购", "沙田柚团购")), new HashSet<String>(activities(main)));
+
+		// a distance picked in the area menu goes with the request
+		main.findViewById(R.id.fraadvactive_list_llt_center_menu).performClick();
+		pick(main, R.id.frg_shop_list_lv_area_first, "附近");
+		pick(main, R.id.frg_shop_list_lv_area_sec, "500米");
+		waitFor(() -> "500.0".equals(BackendServer.lastParams("active/getlist").get("rangeNum")));
 	}
 
 	/** The add-to-cart button of the activity goods with that name. */
