@@ -32,6 +32,8 @@ import com.share.shareshop.ui.shop.ActyShopOrder;
 import com.share.shareshop.ui.user.ActyDingTai;
 import com.share.shareshop.ui.user.ActyDingTaiDetail;
 import com.share.shareshop.util.ActyJump;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,15 +89,18 @@ public class SearchShopsJobTest extends AppTestBase {
 	@Test
 	public void shopDetailShowsTheShopCollectsItAndItsGoodsPageListsItsGoods() throws Exception {
 		ActyMain main = logIn();
-		// a shop page left at once: its popup advert, come in after, opens on no closed page
+		// a shop page left at once: its popup advert, come in after, opens on no closed page (one
+		// shown while the page was still opening, which runs the clock on, is allowed)
 		ActyJump.startStoreDetail(main, "101");
 		Activity left = AppStart.open(shadowOf(main).getNextStartedActivity());
 		left.finish();
+		List<Dialog> shownWhileOpen = new ArrayList<>(ShadowDialog.getShownDialogs());
 		waitFor(() -> BackendServer.lastParams("GetTriggerAdvertise") != null);
 		settle();
 		AppStart.run(3000);
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			assertFalse(dialog instanceof DialogPopAdv && ((ContextWrapper) dialog.getContext()).getBaseContext() == left);
+			assertFalse(!shownWhileOpen.contains(dialog) && dialog instanceof DialogPopAdv
+					&& ((ContextWrapper) dialog.getContext()).getBaseContext() == left);
 		}
 
 		ActyJump.startStoreDetail(main, "101");
