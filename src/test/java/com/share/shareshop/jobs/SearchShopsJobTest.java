@@ -32,12 +32,13 @@ import com.share.shareshop.ui.shop.ActyShopOrder;
 import com.share.shareshop.ui.user.ActyDingTai;
 import com.share.shareshop.ui.user.ActyDingTaiDetail;
 import com.share.shareshop.util.ActyJump;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubbackend.BackendServer;
 
